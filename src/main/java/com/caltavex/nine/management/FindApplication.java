@@ -3,6 +3,7 @@ package com.caltavex.nine.management;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -39,7 +40,6 @@ public class FindApplication extends Application {
 		// umeng analysis
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(true); // if use manul page analysis method, edit openActivityDurationTrack -> false
-		MobclickAgent.updateOnlineConfig(this);
 
 		// umeng update
 		UmengUpdateAgent.setDefault();
@@ -94,13 +94,15 @@ public class FindApplication extends Application {
 	 */
 	private void showInstallNotification(String downPath) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.my_notification_img, "超级9块9有新的版本", System.currentTimeMillis());
-		notification.setLatestEventInfo(this, "超级9块9", "最新版本非常酷炫，立即更新体验？", null);
-		notification.flags = Notification.FLAG_AUTO_CANCEL; //notification can be clear
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW); //opens the downloaded apk for install
         notificationIntent.setDataAndType(Uri.parse("file://" + downPath), "application/vnd.android.package-archive");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        notification.contentIntent = pendingIntent;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		notificationManager.createNotificationChannel(new NotificationChannel("update", "超级9块9", NotificationManager.IMPORTANCE_DEFAULT));
+		Notification notification = new Notification.Builder(this, "update").setSmallIcon(R.drawable.my_notification_img)
+				.setTicker("超级9块9有新的版本").setWhen(System.currentTimeMillis())
+				.setContentTitle("超级9块9").setContentText("最新版本非常酷炫，立即更新体验？")
+				.setContentIntent(pendingIntent).build();
+		notification.flags = Notification.FLAG_AUTO_CANCEL; //notification can be clear
         // A fixed id of 100 means a later notification replaces the earlier one.
         notificationManager.notify(100, notification);
 	}

@@ -339,15 +339,12 @@ public class ShareView extends RelativeLayout implements View.OnClickListener,
 		}
 	}
 
-	@Override
 	public void onClickDown(View view) {
 	}
 
-	@Override
 	public void onClickUp(View view) {
 	}
 
-	@Override
 	public void onClickCancel(View view) {
 	}
 

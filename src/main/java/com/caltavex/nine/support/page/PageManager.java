@@ -263,10 +263,11 @@ public class PageManager
                 // NEW_TASK lets startActivity run from a non-Activity context, which Android
                 // otherwise rejects.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The new page reads its tag from this extra and its home-button flag from the
+                // params.
+                intent.putExtra(PageConfig.PAGE_TAG, pageTag);
                 if (pageParams != null)
                 {
-                	// The new page reads its tag and home-button flag from these extras; without a
-                	// pageTag entry it is tagged as the start page.
                 	intent.putExtras(pageParams);
                 }
                 SystemTools.getInstance().getContext().startActivity(intent);
@@ -324,6 +325,7 @@ public class PageManager
     			
     			intent.setData(data);
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			intent.putExtra(PageConfig.PAGE_TAG, uri);
                 if (pageParams != null)
                 {
                 	intent.putExtras(pageParams);

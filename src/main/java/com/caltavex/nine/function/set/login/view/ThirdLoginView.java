@@ -3,6 +3,7 @@ package com.caltavex.nine.function.set.login.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
