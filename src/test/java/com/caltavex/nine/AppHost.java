@@ -40,6 +40,7 @@ public final class AppHost {
      * are dropped here and the Application is created again, as at a process start.
      */
     public static void reset() throws Exception {
+        sScreens.clear();
         for (String name : SINGLETONS) {
             for (java.lang.reflect.Field field : Class.forName("com.caltavex.nine." + name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == field.getDeclaringClass()) {
@@ -53,6 +54,9 @@ public final class AppHost {
         }
         app().onCreate();
     }
+
+    /** The started activities, drawn while time passes, as a display would, so animations run. */
+    private static final List<Activity> sScreens = new ArrayList<Activity>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -74,19 +78,29 @@ public final class AppHost {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            sScreens.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Lets the main looper run for millis of app time, while real background work goes on. */
+    /**
+     * Lets millis of app time pass on the main looper, each step of it taking as long for real so
+     * background work goes on, and draws the screens as a display would.
+     */
     public static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        for (long passed = 0; passed < millis; passed += 20) {
             sleep(20);
-        } while (System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (Activity activity : new ArrayList<Activity>(sScreens)) {
+                View root = root(activity);
+                if (!activity.isDestroyed() && root.getWidth() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ALPHA_8)));
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -137,6 +151,38 @@ public final class AppHost {
             out.close();
         }
         return file;
+    }
+
+    /** Finds the first view of the type, shown or not, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the view at its centre (in its own coordinates) and lifts the finger after moving it by dy. */
+    public static void touch(View view, float dy) {
+        touch(view, 0, dy);
+    }
+
+    public static void touch(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4 && (dx != 0 || dy != 0); step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Finds the first shown view of the type whose text is text, or null. */

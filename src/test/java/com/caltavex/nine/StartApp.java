@@ -1,8 +1,10 @@
 package com.caltavex.nine;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
+import stubs.ShopServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -18,12 +20,21 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        ShopServer.start();
         Activity splash = AppHost.launch();
         show(splash, "1-start");
         AppHost.pass(1200);
         Activity first = AppHost.follow();
         AppHost.pass(3000);
         show(first, "2-first");
+        tab(first, "折扣", "3-zhekou");
+        tab(first, "我的", "4-my");
+    }
+
+    private static void tab(Activity first, String name, String screen) throws Exception {
+        ((View) AppHost.findText(AppHost.root(first), name).getParent()).performClick();
+        AppHost.pass(2000);
+        show(first, screen);
     }
 
     private static void show(Activity activity, String name) throws Exception {

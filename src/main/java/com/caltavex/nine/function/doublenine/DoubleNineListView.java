@@ -165,7 +165,7 @@ public class DoubleNineListView extends TTSPullToRefreshListView implements TTSP
 				sendToPage("displayScrollToTop", false);
 
 			// 距离末尾四行时预先加载下一页
-			if(firstVisibleItem == (mListAdapter.getCount() - 4))
+			if(mListAdapter != null && firstVisibleItem == (mListAdapter.getCount() - 4))
 				getNextPageProductList(true);
 		}
 	}
