@@ -1,9 +1,11 @@
 /*
  * Replacement for the app's servers, which can't be reached here: the shop API
- * (api.shop.example), the Taobao price service (show.re.taobao.com) and the images its data names
- * (img.shop.example). It answers on 127.0.0.1 as an HTTP proxy, and start() points the JVM's
- * http.proxyHost and http.proxyPort at it, so the URLs in the app stay as they are. Every answer
- * is computed from the request and the data files in stubs/data and stubs/images.
+ * (api.shop.example), the Taobao price service (show.re.taobao.com), the images its data names
+ * (img.shop.example), and over https the account server (uc.loginhost.example) and WeChat's code
+ * exchange (api.weixin.qq.com). It answers on 127.0.0.1 as an HTTP proxy, and start() points the
+ * JVM's http and https proxy settings at it, so the URLs in the app stay as they are; for https it
+ * makes a certificate for those hosts with keytool and has this JVM trust it. Every answer is
+ * computed from the request and the data files in stubs/data and stubs/images.
  */
 package stubs;
 
@@ -15,6 +17,7 @@ import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -23,15 +26,25 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public class ShopServer implements Runnable {
     private static final String SHOP = "api.shop.example";
     private static final String TAOBAO = "show.re.taobao.com";
     private static final String IMAGES = "img.shop.example";
+    private static final String ACCOUNTS = "uc.loginhost.example";
+    private static final String WEIXIN = "api.weixin.qq.com";
+    private static final String PASSWORD = "stubpass";
 
     private final File mDir;
     private final ServerSocket mSocket;
@@ -39,6 +52,8 @@ public class ShopServer implements Runnable {
     private final JsonArray mBanners;
     private final JsonArray mProducts;
     private final JsonArray mTopics;
+    private final JsonArray mUsers;
+    private final SSLContext mTls;
 
     private ShopServer(File dir) throws IOException {
         mDir = dir;
@@ -46,6 +61,8 @@ public class ShopServer implements Runnable {
         mBanners = read("data/banners.json");
         mProducts = read("data/products.json");
         mTopics = read("data/topics.json");
+        mUsers = read("data/users.json");
+        mTls = tls();
         mSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -58,6 +75,9 @@ public class ShopServer implements Runnable {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.mSocket.getLocalPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.mSocket.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.mTls.getSocketFactory());
         return server;
     }
 
@@ -67,6 +87,40 @@ public class ShopServer implements Runnable {
 
     private JsonArray read(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(mDir, name).toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    /** A key and certificate for the https hosts, made with keytool, trusted on both ends. */
+    private static SSLContext tls() throws IOException {
+        try {
+            File store = File.createTempFile("stub-tls", ".p12");
+            store.delete();
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "2", "-dname", "CN=" + ACCOUNTS,
+                    "-ext", "SAN=dns:" + ACCOUNTS + ",dns:" + WEIXIN, "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            process.getInputStream().readAllBytes();
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store.toPath())) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            store.delete();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     @Override
@@ -83,22 +137,39 @@ public class ShopServer implements Runnable {
 
     private void serve(Socket client) {
         try (Socket socket = client) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-            String line = in.readLine();
-            Map<String, String> headers = new HashMap<>();
-            for (String header; (header = in.readLine()) != null && !header.isEmpty(); ) {
-                int colon = header.indexOf(':');
-                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            String[] request = readRequest(socket.getInputStream());
+            if (request[0].equals("CONNECT")) {
+                // https: the tunnel is opened, then this server speaks TLS as the host itself.
+                socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                String[] hostPort = request[1].split(":");
+                SSLSocket tls = (SSLSocket) mTls.getSocketFactory().createSocket(socket, hostPort[0], Integer.parseInt(hostPort[1]), true);
+                tls.setUseClientMode(false);
+                request = readRequest(tls.getInputStream());
+                URI uri = URI.create(request[1]);
+                write(tls.getOutputStream(), answer(hostPort[0], uri.getPath(), query(uri.getRawQuery())));
+                tls.close();
+            } else {
+                URI uri = URI.create(request[1]);
+                String host = uri.getHost() != null ? uri.getHost() : request[2];
+                write(socket.getOutputStream(), answer(host, uri.getPath(), query(uri.getRawQuery())));
             }
-            if (line == null) {
-                return;
-            }
-            URI uri = URI.create(line.split(" ")[1]);
-            String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").split(":")[0];
-            write(socket.getOutputStream(), answer(host, uri.getPath(), query(uri.getRawQuery())));
         } catch (Exception e) {
             // the client went away; nothing to answer
         }
+    }
+
+    /** The request line's method and target, and the Host header's host name. */
+    private static String[] readRequest(InputStream stream) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(stream, StandardCharsets.ISO_8859_1));
+        // the app sends query values unencoded, so a target may hold UTF-8 bytes
+        String[] line = new String(in.readLine().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).split(" ");
+        String host = "";
+        for (String header; (header = in.readLine()) != null && !header.isEmpty(); ) {
+            if (header.toLowerCase().startsWith("host:")) {
+                host = header.substring(5).trim().split(":")[0];
+            }
+        }
+        return new String[] {line[0], line[1], host};
     }
 
     static Map<String, String> query(String raw) {
@@ -145,11 +216,85 @@ public class ShopServer implements Runnable {
             String body = params.getOrDefault("cb", "?") + "(" + prices + ")";
             return new Object[] {200, "text/javascript; charset=utf-8", body.getBytes(StandardCharsets.UTF_8)};
         }
+        if (ACCOUNTS.equals(host)) {
+            return json(account(path, params));
+        }
+        if (WEIXIN.equals(host) && "/sns/oauth2/access_token".equals(path)
+                && "authorization_code".equals(params.get("grant_type")) && params.get("code") != null) {
+            JsonObject token = new JsonObject();
+            token.addProperty("access_token", "wxat" + Integer.toHexString(params.get("code").hashCode()));
+            token.addProperty("refresh_token", "wxrt" + Integer.toHexString(params.get("code").hashCode()));
+            token.addProperty("openid", "wxid" + Integer.toHexString(String.valueOf(params.get("appid")).hashCode()));
+            token.addProperty("scope", "snsapi_userinfo");
+            token.addProperty("expires_in", 7200);
+            return json(token);
+        }
         File image = new File(mDir, "images" + path);
         if (IMAGES.equals(host) && !path.contains("..") && image.isFile()) {
             return new Object[] {200, "image/png", Files.readAllBytes(image.toPath())};
         }
         return notFound();
+    }
+
+    /**
+     * The account server: login checks the name and password, register adds a user whose name is
+     * free, and a third-party login (qqLogin, sinaLogin, weixinLogin) finds or adds the user of
+     * that channel and uid. A refused request gets ttsId 0.
+     */
+    private synchronized JsonObject account(String path, Map<String, String> params) {
+        String name = decode(params.get("username"));
+        JsonObject user = null;
+        if ("/ajax/login".equals(path)) {
+            user = user("username", name);
+            if (user != null && !user.get("password").getAsString().equals(decode(params.get("password")))) {
+                user = null;
+            }
+        } else if ("/ajax/register".equals(path) && name != null && params.get("password") != null
+                && user("username", name) == null) {
+            user = addUser("username", name, decode(params.get("nick")));
+            user.addProperty("password", decode(params.get("password")));
+        } else if (path.startsWith("/ajax/") && path.endsWith("Login") && params.get("uid") != null
+                && params.get("accessToken") != null) {
+            String channelUid = path.substring(6, path.length() - 5) + ":" + params.get("uid");
+            user = user("channelUid", channelUid);
+            if (user == null) {
+                String nick = decode(params.get("nick"));
+                user = addUser("channelUid", channelUid, nick != null ? nick : "用户" + Math.abs(channelUid.hashCode() % 10000));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ttsId", user == null ? 0 : user.get("ttsId").getAsLong());
+        if (user != null) {
+            for (String key : new String[] {"nick", "headImg", "sex"}) {
+                answer.add(key, user.get(key));
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject user(String key, String value) {
+        for (JsonElement element : mUsers) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has(key) && user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject addUser(String key, String value, String nick) {
+        JsonObject user = new JsonObject();
+        user.addProperty(key, value);
+        user.addProperty("ttsId", 10001 + mUsers.size());
+        user.addProperty("nick", nick);
+        user.addProperty("headImg", "http://img.shop.example/head.png");
+        user.addProperty("sex", "0");
+        mUsers.add(user);
+        return user;
+    }
+
+    private static String decode(String value) {
+        return value == null ? null : java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
     }
 
     /** Products of the type (and category, when given), one page of pageSize from page 0 on. */

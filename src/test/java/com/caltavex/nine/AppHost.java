@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +56,11 @@ public final class AppHost {
         app().onCreate();
     }
 
-    /** The started activities, drawn while time passes, as a display would, so animations run. */
-    private static final List<Activity> sScreens = new ArrayList<Activity>();
+    /**
+     * The started activities. While time passes they are drawn, as a display would, so animations
+     * run, and those that finished are destroyed, as the system does.
+     */
+    private static final List<ActivityController<? extends Activity>> sScreens = new ArrayList<ActivityController<? extends Activity>>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -78,9 +82,9 @@ public final class AppHost {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            sScreens.add(activity);
-            return activity;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            sScreens.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -94,9 +98,12 @@ public final class AppHost {
         for (long passed = 0; passed < millis; passed += 20) {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            for (Activity activity : new ArrayList<Activity>(sScreens)) {
-                View root = root(activity);
-                if (!activity.isDestroyed() && root.getWidth() > 0) {
+            for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(sScreens)) {
+                View root = root(screen.get());
+                if (screen.get().isFinishing()) {
+                    sScreens.remove(screen);
+                    screen.pause().stop().destroy();
+                } else if (root.getWidth() > 0) {
                     root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ALPHA_8)));
                 }
             }
@@ -151,6 +158,20 @@ public final class AppHost {
             out.close();
         }
         return file;
+    }
+
+    /** Every view of the type, shown or not, in drawing order. */
+    public static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Finds the first view of the type, shown or not, or null. */

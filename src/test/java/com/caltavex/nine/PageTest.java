@@ -2,6 +2,7 @@ package com.caltavex.nine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ public class PageTest {
         AppHost.pass(1100);
         FirstPage first = (FirstPage) AppHost.follow();
         assertEquals(PageConfig.PAGE_TAG_FIRST_PAGE, first.getPageTag());
+        assertTrue(splash.isFinishing());
         List<String> texts = AppHost.texts(AppHost.root(first));
         assertTrue(texts.toString(), texts.containsAll(List.of("九块九", "折扣", "我的", "超级9.9")));
 
@@ -105,6 +107,7 @@ public class PageTest {
         assertTrue(about.isFinishing());
         assertFalse(first.isFinishing());
         assertSame(first, mPages.getPage("FirstPage"));
+        assertNotNull(mPages.getPage("MyPage"));
     }
 
     @Test

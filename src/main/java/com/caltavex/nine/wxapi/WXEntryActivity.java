@@ -10,6 +10,7 @@ import com.caltavex.nine.support.log.FindLog;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkManager;
 import com.caltavex.nine.support.network.NetworkRequest;
+import com.caltavex.nine.support.page.PageManager;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -17,6 +18,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.HashMap;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, NetworkListener{
 
@@ -98,6 +101,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Net
 				if (weixinLoginInfo != null) {
 					if (weixinLoginInfo != null) {
 						Toast.makeText(this, "微信登陆成功", Toast.LENGTH_SHORT).show();
+						// The login page signs the WeChat user in with the account server.
+						HashMap<String, Object> params = new HashMap<String, Object>();
+						params.put("WeixinLoginInfo", weixinLoginInfo);
+						PageManager.getInstance().sendMessage("LoginPage", params);
 					}
 					
 				}

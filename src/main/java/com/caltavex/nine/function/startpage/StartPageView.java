@@ -1,5 +1,6 @@
 package com.caltavex.nine.function.startpage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -42,11 +43,13 @@ public class StartPageView extends TTSRelativeLayout implements Runnable
 
 	/**
 	 * Posted once from the constructor with a 1000 ms delay, on the thread that built the view.
+	 * The splash then closes, so FirstPage and its tab pages head the page list.
 	 */
 	@Override
 	public void run()
 	{
 		PageManager.getInstance().displayPage("FirstPage", false, null);
+		((Activity) getContext()).finish();
 	}
 
 }

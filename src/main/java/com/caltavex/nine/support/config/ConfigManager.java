@@ -18,8 +18,7 @@ public class ConfigManager {
 	private static ConfigManager mInstance = null;
 	
 	/**
-	 * Set only by setUserId and never loaded from preferences, so after a restart the current-user
-	 * methods return -1 until setUserId runs.
+	 * Loaded from preferences at creation and kept in step by setUserId.
 	 */
 	private String mUserId 				= "-1";
 	private String mTempUserId 			= null;
@@ -50,6 +49,7 @@ public class ConfigManager {
 		// call.
 		mUserPreference = SystemTools.getInstance().getContext()
 				.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE);
+		mUserId = mUserPreference.getString(USER_ID, "-1");
 	}
 	
 	/** 销毁 */

@@ -3,6 +3,7 @@ package com.caltavex.nine.function.set.login.page;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.caltavex.nine.function.set.login.info.WeixinLoginInfo;
 import com.caltavex.nine.support.page.Page;
 import com.caltavex.nine.support.page.PageManager;
 
@@ -57,6 +58,10 @@ public class LoginPage extends Page {
 
 	@Override
 	public void onReceivePageParams(HashMap<String, Object> objectMap) {
+		WeixinLoginInfo info = (WeixinLoginInfo) objectMap.get("WeixinLoginInfo");
+		if (info != null) {
+			mView.thirdLoginInfo2TTS(info.access_token, info.openid, "weixin", null);
+		}
 	}
 
 	/**

@@ -123,6 +123,7 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 		quickLogin.setGravity(Gravity.CENTER);
 		quickLogin.setId(++mViewID);
 		quickLogin.setText("快捷登录");
+		addView(quickLogin);
 
 		//第三方登录
 		mThirdLoginView = new ThirdLoginView(context);
@@ -132,6 +133,7 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 		mThirdLoginView.setLayoutParams(params);
 		mThirdLoginView.setId(++mViewID);
 		mThirdLoginView.setThirdLoginListener(this);
+		addView(mThirdLoginView);
 
 		//分割线 
 		View view = new View(context);
@@ -259,18 +261,7 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 				// A ttsId of 0 (the default when the key is absent) means the email or password
 				// was rejected.
 				if (userInfo.ttsId > 0) {
-					ConfigManager.getInstance().setUserId(String.valueOf(userInfo.ttsId));
-					ConfigManager.getInstance().setUserName(userInfo.nick);
-					ConfigManager.getInstance().setUserHeadUrl(userInfo.headImg);
-					ConfigManager.getInstance().setUserSex(userInfo.sex);
-
-					// MyPage is notified before back() so it shows the logged-in state when it
-					// reappears.
-					HashMap<String, Object> params = new HashMap<String, Object>();
-					params.put("UpdateUserLoginState", true);
-					PageManager.getInstance().sendMessage("MyPage", 0, params);
-					PageManager.getInstance().back();
-					Toast.makeText(getContext(), "欢迎" + userInfo.nick, Toast.LENGTH_SHORT).show();
+					onUserLogin(userInfo.ttsId, userInfo.nick, userInfo.headImg, userInfo.sex);
 				} else {
 					Toast.makeText(getContext(), "您的邮箱或密码输入有误~~",
 							Toast.LENGTH_SHORT).show();
@@ -281,11 +272,32 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 				ThirdLoginRequest thirdLoginRequest = (ThirdLoginRequest)request;
 				ThirdLoginInfo thirdInfo = thirdLoginRequest.getThirdLoginInfo(); 
 				if (thirdInfo.ttsId > 0) {
-					Toast.makeText(getContext(), "欢迎" + thirdInfo.nick, Toast.LENGTH_SHORT).show();
+					onUserLogin(thirdInfo.ttsId, thirdInfo.nick, thirdInfo.headImg, thirdInfo.sex);
 				}
 			}
 		}
 
+	}
+
+	/**
+	 * Stores the logged-in user and tells MyPage, before the page that logged in closes, so MyPage
+	 * shows the logged-in state when it reappears.
+	 */
+	public static void saveLoginUser(long ttsId, String nick, String headImg, String sex) {
+		ConfigManager.getInstance().setUserId(String.valueOf(ttsId));
+		ConfigManager.getInstance().setUserName(nick);
+		ConfigManager.getInstance().setUserHeadUrl(headImg);
+		ConfigManager.getInstance().setUserSex(sex);
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("UpdateUserLoginState", true);
+		PageManager.getInstance().sendMessage("MyPage", 0, params);
+	}
+
+	private void onUserLogin(long ttsId, String nick, String headImg, String sex) {
+		saveLoginUser(ttsId, nick, headImg, sex);
+		PageManager.getInstance().back();
+		Toast.makeText(getContext(), "欢迎" + nick, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -310,8 +322,8 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 		req.scope = "snsapi_userinfo";
 		// A fixed value is passed as state with each request.
 		req.state = "chaojinine";
-		api.sendReq(req);
 		api.registerApp("YOUR_WEIXIN_APP_ID");
+		api.sendReq(req);
 	}
 
 	/**
@@ -369,6 +381,7 @@ public class LoginPageView extends TTSRelativeLayout implements IUiListener, Thi
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
 				Toast.makeText(mActivity, "授权成功", Toast.LENGTH_SHORT).show();
+				thirdLoginInfo2TTS(mAccessToken.getToken(), mAccessToken.getUid(), "sina", null);
 			} else {
 				String code = values.getString("code");
 				String message = "授权失败";

@@ -16,7 +16,7 @@ public class ThirdLoginRequest extends NetworkRequest {
     private String otherName = null;
     private ThirdLoginInfo mThirdLoginInfo = null;//返回解析的info
     /**
-     * No URL is set in this constructor.
+     * The URL is set by appendUrl, from the channel.
      */
     public ThirdLoginRequest(NetworkListener listener) {
         super();
@@ -25,6 +25,7 @@ public class ThirdLoginRequest extends NetworkRequest {
         setListener(listener);
     }
     public void appendUrl(String thirdName){
+        setUrl("https://uc.loginhost.example/ajax/" + thirdName + "Login");
     }
     /**
      * Empty or null bodies are ignored. Parse failures are printed and leave mThirdLoginInfo at

@@ -86,6 +86,7 @@ public class MyHeadView extends TTSRelativeLayout implements View.OnClickListene
 		mRegisterBtn.setVisibility(GONE);
 		mRegisterBtn.setOnClickListener(this);
 		mRegisterBtn.setBackgroundResource(R.drawable.my_register_img);
+		addView(mRegisterBtn);
 		
 		
 		mLoginBtn = new Button(context);
@@ -112,6 +113,7 @@ public class MyHeadView extends TTSRelativeLayout implements View.OnClickListene
 		mLogoutBtn.setVisibility(GONE);
 		mLogoutBtn.setOnClickListener(this);
 		mLogoutBtn.setBackgroundResource(R.drawable.my_logout_img);
+		addView(mLogoutBtn);
 	}
 	
 	/**

@@ -58,6 +58,7 @@ public class MySetPageView extends TTSRelativeLayout implements View.OnClickList
         params.topMargin = PxTools.px(30);
         mMessageSetView.setLayoutParams(params);
         mMessageSetView.setId(++mViewID);
+        addView(mMessageSetView);
         mNavigationBar.setOnBackClickListener(this);
 
 
@@ -75,6 +76,7 @@ public class MySetPageView extends TTSRelativeLayout implements View.OnClickList
         mNoteTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         mNoteTV.setId(++mViewID);
         mNoteTV.setText("关闭后将无法接受到系统发送的消息");
+        addView(mNoteTV);
 
         View view = new View(context);
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);

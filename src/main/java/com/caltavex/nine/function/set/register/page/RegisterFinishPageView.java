@@ -2,24 +2,36 @@ package com.caltavex.nine.function.set.register.page;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.caltavex.nine.R;
+import com.caltavex.nine.function.set.login.info.TTSUserInfo;
+import com.caltavex.nine.function.set.login.page.LoginPageView;
+import com.caltavex.nine.function.set.login.request.TTSUserLoginRequest;
 import com.caltavex.nine.function.set.register.view.AuthCodeView;
 import com.caltavex.nine.function.set.register.view.MyEditTextView;
+import com.caltavex.nine.support.network.NetworkListener;
+import com.caltavex.nine.support.network.NetworkManager;
+import com.caltavex.nine.support.network.NetworkRequest;
+import com.caltavex.nine.support.page.PageManager;
 import com.caltavex.nine.support.px.PxTools;
+import com.caltavex.nine.support.system.SystemTools;
 import com.caltavex.nine.widget.common.TTSButton;
 import com.caltavex.nine.widget.common.TTSRelativeLayout;
 import com.caltavex.nine.widget.navigation.NavigationBar;
+
 
 /**
  * Final registration step: auth code row, divider, nickname, password and confirm inputs, then a
  * finish button, stacked by BELOW rules.
  */
-public class RegisterFinishPageView extends TTSRelativeLayout implements View.OnClickListener {
+public class RegisterFinishPageView extends TTSRelativeLayout implements View.OnClickListener,
+		NavigationBar.OnBackClickListener, NetworkListener {
 	
 	private NavigationBar mNavigationBar = null;
 	private AuthCodeView mAuthCodeView = null;
@@ -27,9 +39,12 @@ public class RegisterFinishPageView extends TTSRelativeLayout implements View.On
 	private MyEditTextView mPasswordEV = null;
 	private MyEditTextView mSurePasswordEV = null;
 	private TTSButton mFinshBtn = null;
- 	
-	public RegisterFinishPageView(Context context) {
+	/** The phone number typed on the register page, the new account's user name. */
+	private String mPhoneNumber = null;
+	
+	public RegisterFinishPageView(Context context, String phoneNumber) {
 		super(context);
+		mPhoneNumber = phoneNumber;
 
 		//1.Set page background.
 		setBackgroundColor(Color.parseColor("#f5f5f5"));
@@ -43,6 +58,8 @@ public class RegisterFinishPageView extends TTSRelativeLayout implements View.On
 		mNavigationBar = new NavigationBar(getContext());
 		mNavigationBar.setBgResourceId(R.drawable.navigation_bg);
 		mNavigationBar.setTitle("完成注册");
+		mNavigationBar.setBackResourceId(R.drawable.back_icon);
+		mNavigationBar.setOnBackClickListener(this);
 		mViewID++;
 		mNavigationBar.setId(mViewID);
 		addView(mNavigationBar);
@@ -132,7 +149,43 @@ public class RegisterFinishPageView extends TTSRelativeLayout implements View.On
 
 	@Override
 	public void onClick(View v) {
-	
-	}	
+		String nick = mNiceNameView.getEditTextContent();
+		String password = mPasswordEV.getEditTextContent();
+		String surePassword = mSurePasswordEV.getEditTextContent();
+		if (TextUtils.isEmpty(nick) || TextUtils.isEmpty(password) || TextUtils.isEmpty(surePassword)) {
+			Toast.makeText(getContext(), "昵称和密码不能为空！", Toast.LENGTH_SHORT).show();
+		} else if (!password.equals(surePassword)) {
+			Toast.makeText(getContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
+		} else {
+			// Registering answers as a login does, with the new user's info.
+			TTSUserLoginRequest request = new TTSUserLoginRequest(this);
+			request.setUrl("https://uc.loginhost.example/ajax/register");
+			request.setUsername(mPhoneNumber);
+			request.setPassword(password);
+			request.updateParams("nick", nick);
+			request.setTmpuserid(SystemTools.getInstance().getGUID());
+			NetworkManager.getInstance().sendNetworkRequest(request);
+		}
+	}
+
+	@Override
+	public void onNavigationBackClick(View v) {
+		PageManager.getInstance().back();
+	}
+
+	@Override
+	public void onNetworkCallback(NetworkRequest request) {
+		TTSUserInfo userInfo = ((TTSUserLoginRequest) request).getUserInfo();
+		if (request.isNetworkException()) {
+			Toast.makeText(getContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+		} else if (userInfo == null || userInfo.ttsId <= 0) {
+			Toast.makeText(getContext(), "该手机号已注册~~", Toast.LENGTH_SHORT).show();
+		} else {
+			// The new user is logged in and both register pages close.
+			LoginPageView.saveLoginUser(userInfo.ttsId, userInfo.nick, userInfo.headImg, userInfo.sex);
+			PageManager.getInstance().goToHomePage();
+			Toast.makeText(getContext(), "欢迎" + userInfo.nick, Toast.LENGTH_SHORT).show();
+		}
+	}
 
 }

@@ -3,6 +3,7 @@ package com.caltavex.nine.function.set.register.page;
 import android.os.Bundle;
 
 import com.caltavex.nine.support.page.Page;
+import com.caltavex.nine.support.page.PageManager;
 
 import java.util.HashMap;
 
@@ -36,10 +37,10 @@ public class RegisterPage extends Page {
 	}
 	
 	/**
-	 * super is not called, so the base class back handling never runs for this page.
+	 * Back goes through PageManager, so the page stack stays in step.
 	 */
 	public void onBackPressed(){
-		//Implement if you want to take control of the BackPressed.
+		PageManager.getInstance().back();
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.caltavex.nine.function.set.register.page;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ import com.caltavex.nine.widget.navigation.NavigationBar;
  * First registration step: phone number input, a notice row with an icon, a next button that opens
  * RegisterFinishPage, and the agreement line.
  */
-public class RegisterPageView extends TTSRelativeLayout implements View.OnClickListener {
+public class RegisterPageView extends TTSRelativeLayout implements View.OnClickListener, NavigationBar.OnBackClickListener {
 
 	private NavigationBar mNavigationBar = null;
 	private EditText mEditTextView = null;
@@ -42,6 +43,8 @@ public class RegisterPageView extends TTSRelativeLayout implements View.OnClickL
 		mNavigationBar = new NavigationBar(getContext());
 		mNavigationBar.setBgResourceId(R.drawable.navigation_bg);
 		mNavigationBar.setTitle("注册账号");
+		mNavigationBar.setBackResourceId(R.drawable.back_icon);
+		mNavigationBar.setOnBackClickListener(this);
 		mViewID++;
 		mNavigationBar.setId(mViewID);
 		addView(mNavigationBar);
@@ -172,9 +175,16 @@ public class RegisterPageView extends TTSRelativeLayout implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// Any click opens the finish page. The next button is the only view given this listener.
-		// The typed phone number is not passed on, because params is null.
-		PageManager.getInstance().displayPage("RegisterFinishPage", false, null);		
+		// Any click opens the finish page with the typed phone number. The next button is the only
+		// view given this listener.
+		Bundle params = new Bundle();
+		params.putString("phoneNumber", mEditTextView.getText().toString());
+		PageManager.getInstance().displayPage("RegisterFinishPage", false, params);
+	}
+
+	@Override
+	public void onNavigationBackClick(View v) {
+		PageManager.getInstance().back();
 	}
 	
 }
