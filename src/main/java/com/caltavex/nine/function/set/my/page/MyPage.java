@@ -17,9 +17,6 @@ public class MyPage extends Page {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Initializes the feedback push client for this page.
-        FeedbackPush.getInstance(this).init(false);
     }
 
     @Override
@@ -78,6 +75,8 @@ public class MyPage extends Page {
         myPage.setPageId(myPage.hashCode());
         myPage.setCreateManual(true);
         myPage.createManualView();
+        // The page is never created as an activity, so the feedback push client starts here.
+        FeedbackPush.getInstance(SystemTools.getInstance().getContext()).init(false);
         return myPage;
     }
 }
