@@ -32,6 +32,7 @@ public class QQShare {
             response.put("ret", 0);
             response.put("title", params.getString("title"));
             response.put("targetUrl", params.getString("targetUrl"));
+            response.put("summary", params.getString("summary"));
             listener.onComplete(response);
         } catch (JSONException e) {
             listener.onError(new UiError());

@@ -44,7 +44,7 @@ public class ShareManager {
 			shareToWeixin(activity, map);
 			break;
 		case 4:
-			shareToWeixin(activity, map);
+			shareToQQ(activity, map);
 			break;
 
 		default:

@@ -306,7 +306,8 @@ public class ShareView extends RelativeLayout implements View.OnClickListener,
 				mMap.remove("ShareTo");
 			}
 
-			if (v == mCancelIV) {
+			// The cancel icon and a tap on the backdrop close the overlay.
+			if (v == mCancelIV || v == this) {
 				hideShareView();
 			} else {
 

@@ -75,6 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Net
 		}
 		else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 			FindLog.print("TAG", "微信分享-------------" + result);
+			Toast.makeText(this, "微信分享" + result, Toast.LENGTH_SHORT).show();
 		}
 		this.finish();
 	}

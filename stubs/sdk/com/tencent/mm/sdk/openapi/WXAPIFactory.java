@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat SDK (not served by any registry). No WeChat app runs here: a request
  * sent after registerApp is granted at once, and the answer comes back the way WeChat gives it,
- * as an intent to the app's wxapi.WXEntryActivity that handleIntent turns into a response.
+ * as an intent to the app's wxapi.WXEntryActivity that handleIntent turns into a response. A
+ * shared message's fields travel in that intent too, as they would to WeChat.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -47,6 +48,13 @@ public final class WXAPIFactory {
                 if (req instanceof SendAuth.Req) {
                     intent.putExtra(CODE, UUID.randomUUID().toString().replace("-", ""));
                     intent.putExtra(STATE, ((SendAuth.Req) req).state);
+                } else if (req instanceof SendMessageToWX.Req) {
+                    SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                    intent.putExtra("_wxapi_sendmessagetowx_req_scene", share.scene);
+                    intent.putExtra("_wxobject_title", share.message.title);
+                    intent.putExtra("_wxobject_description", share.message.description);
+                    intent.putExtra("_wxobject_thumbdata", share.message.thumbData);
+                    intent.putExtra("_wxwebpageobject_webpageUrl", share.message.mediaObject.webpageUrl);
                 }
                 context.startActivity(intent);
                 return true;

@@ -29,7 +29,7 @@ public class MyQQShare {
 			 IUiListener listener = (IUiListener)map.get("IUiListener");
 			if (NetworkManager.getInstance().networkAvailable() == false) {
 				Toast.makeText(activity, "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
-			} else if (SystemTools.getInstance().isApplicationInstalled("com.tencent.mobileqq")) {
+			} else if (!SystemTools.getInstance().isApplicationInstalled("com.tencent.mobileqq")) {
 				Toast.makeText(activity, "您尚未安装QQ！", Toast.LENGTH_SHORT).show();
 			} else {
 				final String APP_ID = "YOUR_QQ_APP_ID";

@@ -34,7 +34,7 @@ public class WeiXinShare {
 		
 		if (NetworkManager.getInstance().networkAvailable() == false) {
 			Toast.makeText(context, "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
-		} else if (SystemTools.getInstance().isApplicationInstalled("com.tencent.mm")) {
+		} else if (!SystemTools.getInstance().isApplicationInstalled("com.tencent.mm")) {
 			Toast.makeText(context, "您尚未安装微信！", Toast.LENGTH_SHORT).show();
 		} else {
 			// Without a bitmap nothing is sent and no message is shown.

@@ -1,11 +1,16 @@
 /*
- * Stand-in for the Weibo SDK (not served by any registry). No Weibo app runs here: it reports an
- * installed app that supports multi-messages and takes each request that carries a message.
+ * Stand-in for the Weibo SDK (not served by any registry). It reports an installed Weibo app that
+ * supports multi-messages, and hands each request that carries a message to that app as an intent
+ * with the post's text and whether it has an image.
  */
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
 
 public final class WeiboShareSDK {
     private static final int SUPPORTED_API = 10351;
@@ -29,11 +34,24 @@ public final class WeiboShareSDK {
 
             @Override
             public boolean sendRequest(Activity activity, BaseRequest request) {
-                if (request instanceof SendMultiMessageToWeiboRequest) {
-                    return ((SendMultiMessageToWeiboRequest) request).multiMessage != null;
+                TextObject text = null;
+                ImageObject image = null;
+                if (request instanceof SendMultiMessageToWeiboRequest && ((SendMultiMessageToWeiboRequest) request).multiMessage != null) {
+                    text = ((SendMultiMessageToWeiboRequest) request).multiMessage.textObject;
+                    image = ((SendMultiMessageToWeiboRequest) request).multiMessage.imageObject;
+                } else if (request instanceof SendMessageToWeiboRequest && ((SendMessageToWeiboRequest) request).message != null) {
+                    text = ((SendMessageToWeiboRequest) request).message.mediaObject;
                 }
-                return request instanceof SendMessageToWeiboRequest
-                        && ((SendMessageToWeiboRequest) request).message != null;
+                if (text == null) {
+                    return false;
+                }
+                Intent intent = new Intent("com.sina.weibo.sdk.action.ACTION_WEIBO_ACTIVITY");
+                intent.setPackage("com.sina.weibo");
+                intent.putExtra("_weibo_transaction", request.transaction);
+                intent.putExtra("_weibo_message_text", text.text);
+                intent.putExtra("_weibo_message_image", image != null && image.bitmap != null);
+                activity.startActivity(intent);
+                return true;
             }
         };
     }
