@@ -1,11 +1,12 @@
 /*
  * Replacement for the app's servers, which can't be reached here: the shop API
- * (api.shop.example), the Taobao price service (show.re.taobao.com), the images its data names
- * (img.shop.example), and over https the account server (uc.loginhost.example) and WeChat's code
- * exchange (api.weixin.qq.com). It answers on 127.0.0.1 as an HTTP proxy, and start() points the
- * JVM's http and https proxy settings at it, so the URLs in the app stay as they are; for https it
- * makes a certificate for those hosts with keytool and has this JVM trust it. Every answer is
- * computed from the request and the data files in stubs/data and stubs/images.
+ * (api.shop.example, with the update package of stubs/download), the Taobao price service
+ * (show.re.taobao.com), the images its data names (img.shop.example), and over https the account
+ * server (uc.loginhost.example) and WeChat's code exchange (api.weixin.qq.com). It answers on
+ * 127.0.0.1 as an HTTP proxy, and start() points the JVM's http and https proxy settings at it, so
+ * the URLs in the app stay as they are; for https it makes a certificate for those hosts with
+ * keytool and has this JVM trust it. Every answer is computed from the request and the data files
+ * in stubs/data and stubs/images.
  */
 package stubs;
 
@@ -199,7 +200,10 @@ public class ShopServer implements Runnable {
                     JsonObject topic = topic(params.get("topicId"));
                     return topic == null ? notFound() : json(topic);
                 default:
-                    return notFound();
+                    File apk = new File(mDir, path);
+                    return path.startsWith("/download/") && !path.contains("..") && apk.isFile()
+                            ? new Object[] {200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath())}
+                            : notFound();
             }
         }
         if (TAOBAO.equals(host) && "/feature.htm".equals(path)) {

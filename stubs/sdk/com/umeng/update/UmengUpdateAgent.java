@@ -84,10 +84,11 @@ public final class UmengUpdateAgent {
                     sDownloadListener.OnDownloadStart();
                 }
                 boolean done = false;
+                File part = new File(apk.getPath() + ".part");
                 try {
                     apk.getParentFile().mkdirs();
                     InputStream in = new URL(response.path).openStream();
-                    OutputStream out = new FileOutputStream(apk);
+                    OutputStream out = new FileOutputStream(part);
                     try {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -97,9 +98,9 @@ public final class UmengUpdateAgent {
                         in.close();
                         out.close();
                     }
-                    done = true;
+                    done = part.renameTo(apk);
                 } catch (Exception e) {
-                    apk.delete();
+                    part.delete();
                 }
                 if (sDownloadListener != null) {
                     sDownloadListener.OnDownloadUpdate(done ? 100 : 0);
