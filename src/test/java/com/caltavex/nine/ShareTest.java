@@ -88,7 +88,7 @@ public class ShareTest {
 
     @Test
     public void weiboGetsTheMessageWithUrlAndImage() {
-        icon(0).performClick();
+        AppHost.tap(icon(0));
         Intent post = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("com.sina.weibo", post.getPackage());
         assertEquals("保温杯只要8.8元 http://item.shop.example/item.htm?id=1001", post.getStringExtra("_weibo_message_text"));
@@ -97,7 +97,7 @@ public class ShareTest {
 
     private Activity shareToWeixin(int icon) {
         mMap.put("ShareBitmap", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        icon(icon).performClick();
+        AppHost.tap(icon(icon));
         return AppHost.follow();
     }
 
@@ -124,7 +124,7 @@ public class ShareTest {
 
     @Test
     public void qqGetsTheBundleAndAnswersTheListener() throws Exception {
-        icon(3).performClick();
+        AppHost.tap(icon(3));
         AppHost.pass(300);
         assertEquals(1, mQQAnswers.size());
         JSONObject answer = (JSONObject) mQQAnswers.get(0);
@@ -135,7 +135,7 @@ public class ShareTest {
 
     @Test
     public void cancelAndBackdropCloseTheViewWithoutSharing() {
-        AppHost.touch(AppHost.find(mShareView, TTSTouchImageView.class), 0);
+        AppHost.tap(AppHost.find(mShareView, TTSTouchImageView.class));
         assertNull(mShareView.getParent());
 
         mShareView.showShareView((ViewGroup) AppHost.root(mPage));

@@ -214,7 +214,8 @@ public class ShareView extends RelativeLayout implements View.OnClickListener,
 			mRSParams8.leftMargin = (PxTools.SCREEN_WIDTH - PxTools.px(580)) / 2;
 			mRSParams8.topMargin = PxTools.px(42);
 
-			mRSParams8.addRule(RelativeLayout.BELOW, 401);
+			// viewId is now the QQ label's id, the last one given, so the button sits below the labels.
+			mRSParams8.addRule(RelativeLayout.BELOW, viewId);
 			mCancelIV.setLayoutParams(mRSParams8);
 			// A fixed id outside the 1001 to 1008 range used by the icon row.
 			mCancelIV.setId(500);
