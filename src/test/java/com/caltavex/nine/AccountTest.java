@@ -72,7 +72,7 @@ public class AccountTest {
     }
 
     private static Activity openLogin(MyHeadView head) {
-        buttons(head).get(1).performClick();
+        AppHost.tap(buttons(head).get(1));
         return AppHost.follow();
     }
 
@@ -166,7 +166,7 @@ public class AccountTest {
     @Test
     public void registerChecksItsFieldsThenSignsTheNewUserIn() {
         MyHeadView head = myTab();
-        buttons(head).get(0).performClick();
+        AppHost.tap(buttons(head).get(0));
         Activity register = AppHost.follow();
         assertTrue(register instanceof RegisterPage);
         type(register, "13912345678");
@@ -193,7 +193,7 @@ public class AccountTest {
     @Test
     public void registerPagesCanBeLeftWithBack() {
         MyHeadView head = myTab();
-        buttons(head).get(0).performClick();
+        AppHost.tap(buttons(head).get(0));
         Activity register = AppHost.follow();
         AppHost.findText(AppHost.root(register), "下一步").performClick();
         Activity finish = AppHost.follow();

@@ -74,12 +74,13 @@ public class MyHeadView extends TTSRelativeLayout implements View.OnClickListene
 		
 		
 		mRegisterBtn = new Button(context);
-		// The buttons share one size and the same spot at the right edge. All start hidden, and
-		// setLoginStatus decides which show.
+		// The buttons share one size and centre line at the right edge: login and logout take the
+		// same spot, and register sits left of login (30 margin, 160 login, 20 gap). All start
+		// hidden, and setLoginStatus decides which show.
 		layoutParams = new RelativeLayout.LayoutParams(PxTools.px(160), PxTools.px(60));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams.rightMargin = PxTools.px(30);
+		layoutParams.rightMargin = PxTools.px(210);
 		mRegisterBtn.setLayoutParams(layoutParams);
 		mViewID++;
 		mRegisterBtn.setId(mViewID);
