@@ -2,6 +2,7 @@ package com.caltavex.nine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +139,16 @@ public class ShareTest {
         AppHost.tap(AppHost.find(mShareView, TTSTouchImageView.class));
         assertNull(mShareView.getParent());
 
+        // A closed view shows again, and its cancel button closes it again.
         mShareView.showShareView((ViewGroup) AppHost.root(mPage));
+        AppHost.pass(100);
+        assertNotNull(mShareView.getParent());
+        AppHost.tap(AppHost.find(mShareView, TTSTouchImageView.class));
+        assertNull(mShareView.getParent());
+
+        mShareView.showShareView((ViewGroup) AppHost.root(mPage));
+        AppHost.pass(100);
+        assertNotNull(mShareView.getParent());
         mShareView.performClick();
         assertNull(mShareView.getParent());
         assertFalse(mMap.containsKey("ShareTo"));

@@ -229,12 +229,15 @@ public class ShareView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Adds the overlay to parentView at most once. parentView must be non-null on the first call.
+	 * Adds the overlay to parentView unless it is shown already; hideShareView lets it show again.
+	 * parentView must be non-null whenever the overlay is not shown.
 	 */
 	public void showShareView(ViewGroup parentView) {
 		if (!isDisplaying) {
 			if (getParent() == null)
 				parentView.addView(this);
+			// hideShareView dropped the cancel icon's listener with its image.
+			mCancelIV.setListener(this);
 			isDisplaying = true;
 		}
 	}
@@ -244,6 +247,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener,
 	 */
 	public void hideShareView() {
 		destroyImageViewSource();
+		isDisplaying = false;
 		if (getParent() != null) {
 			ViewGroup parentView = (ViewGroup) getParent();
 			if (parentView != null) {

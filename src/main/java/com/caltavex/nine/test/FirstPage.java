@@ -36,6 +36,7 @@ public class FirstPage extends Page implements MenuBar.Listener{
         pm = new RelativeLayout.LayoutParams(PxTools.MATCH_PARENT, PxTools.px(88));
         pm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mMenuBar.setLayoutParams(pm);
+        mMenuBar.setListener(this);
         baseLayout.addView(mMenuBar);
 
 

@@ -271,7 +271,7 @@ public class DoubleNineListViewCell extends TTSRelativeLayout
 		mPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(20));
 		mPriceView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		// The struck-through style lives on the paint, so it applies to any text set later.
-		mPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mPriceView.getPaint().setFlags(mPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		addView(mPriceView);
 	}
 

@@ -180,7 +180,7 @@ public class ZhekouListViewCell extends TTSRelativeLayout implements View.OnClic
         mPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(20));
         mPriceView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         // Draws the original price struck through.
-        mPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceView.getPaint().setFlags(mPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         this.addView(mPriceView);
     }
 

@@ -168,8 +168,7 @@ public class ZhuantiListViewCell extends TTSRelativeLayout {
         mPriceView.setTextColor(Color.parseColor("#999999"));
         mPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(20));
         mPriceView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        // setFlags replaces the paint's whole flag set rather than adding one flag.
-        mPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceView.getPaint().setFlags(mPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         addView(mPriceView);
     }
