@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.ShopServer;
@@ -171,6 +175,31 @@ public class BrowseTest {
         AppHost.pass(200);
         WebView web = AppHost.find(AppHost.root(page), WebView.class);
         assertEquals("http://m.shop.example/welcome.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void aHeldOrStoppedBannerStaysOnItsPage() {
+        start();
+        BannerView banner = AppHost.find(nine(), BannerView.class);
+        TTSViewPager pages = AppHost.find(banner, TTSViewPager.class);
+        int page = pages.getCurrentItem();
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(11000);
+        assertEquals(page, pages.getCurrentItem());
+
+        // The list taking the gesture lets the banner turn again.
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 11000, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idle(5100);
+        assertEquals(page + 1, pages.getCurrentItem());
+
+        banner.stopAnimation();
+        idle(11000);
+        assertEquals(page + 1, pages.getCurrentItem());
     }
 
     @Test

@@ -224,7 +224,8 @@ public class BannerView extends TTSRelativeLayout implements ViewPager.OnPageCha
 		public void handleMessage(Message message) {
 			int what = message.what;
 			// A tick advances one page unless stopAnimation is set, then always schedules the
-			// next. startTimer clears stopAnimation, so a stopped tick skips only that interval.
+			// next. It leaves stopAnimation as it is, so a held finger or stopAnimation() keeps the
+			// pages still until released.
 			if (what == ANIMATION_MESSAGE) {
 				int nextItem = mCurrentItem + 1;
 				// The tick never scrolls past the last page; wrapping comes from onPageSelected.
@@ -233,7 +234,7 @@ public class BannerView extends TTSRelativeLayout implements ViewPager.OnPageCha
 		            	mViewPager.setCurrentItem(nextItem, true);
 		            }
 				}
-				startTimer();
+				sendEmptyMessageDelayed(ANIMATION_MESSAGE, TIMER_INTERVAL);
 			} else if (what == INIT_DISPLAY) {
 				mViewPager.setCurrentItem(mCurrentItem, true);
 				startTimer();
@@ -353,11 +354,15 @@ public class BannerView extends TTSRelativeLayout implements ViewPager.OnPageCha
 					mListener.onBannerViewTouchDown();
 				mRawY = event.getRawY();
 				mRawX = event.getRawX();
-				// Auto-advance is held while a finger is down and released only on UP.
+				// Auto-advance is held while a finger is down and released on UP, or on CANCEL when
+				// the list takes the gesture.
 				stopAnimation = true;
 			}
 			if (action == MotionEvent.ACTION_CANCEL && mListener != null) {
 				mListener.onBannerViewTouchUp();
+			}
+			if (action == MotionEvent.ACTION_CANCEL) {
+				stopAnimation = false;
 			}
 			if (action == MotionEvent.ACTION_OUTSIDE && mListener != null) {
 				mListener.onBannerViewTouchUp();

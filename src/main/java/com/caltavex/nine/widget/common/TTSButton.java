@@ -18,7 +18,7 @@ public class TTSButton extends Button implements TTSViewInterface {
     @Override
     public void display() {
         if (!mDisplaying) {
-            mDisplaying = false;
+            mDisplaying = true;
             setBackgroundResource(mBgSourceId);
         }
     }
@@ -28,7 +28,7 @@ public class TTSButton extends Button implements TTSViewInterface {
         if (mDisplaying) {
             mDisplaying = false;
             if (mBgSourceId != 0) {
-                setBackgroundResource(0);
+                super.setBackgroundResource(0);
             }
         }
     }
@@ -47,8 +47,8 @@ public class TTSButton extends Button implements TTSViewInterface {
     }
 
     /**
-     * Every background change, including the clearing calls in hide() and destroy(), passes
-     * through here and overwrites mBgSourceId.
+     * Every background change, including the clearing call in destroy(), passes through here and
+     * overwrites mBgSourceId. hide() clears past it, so display() can restore the background.
      */
     @Override
     public void setBackgroundResource(int resid) {

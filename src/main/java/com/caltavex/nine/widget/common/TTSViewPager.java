@@ -57,9 +57,9 @@ public class TTSViewPager extends ViewPager implements TTSViewInterface{
 			}
 			// Only the current page is displayed. The adapter's own flag stops a second display
 			// from reaching other pages until hide().
-			TTSViewPagerAdapter adapter = (TTSViewPagerAdapter)this.getAdapter();
+			PagerAdapter adapter = this.getAdapter();
 			if ((adapter != null) && (adapter instanceof TTSViewPagerAdapter)) {
-				adapter.display(this.getCurrentItem());
+				((TTSViewPagerAdapter) adapter).display(this.getCurrentItem());
 			}
 		}
 	}
@@ -69,9 +69,9 @@ public class TTSViewPager extends ViewPager implements TTSViewInterface{
 		if(mDisplaying){
 			mDisplaying = false;
 			FindLog.printViewLog(this.getClass()+" hide()");
-			TTSViewPagerAdapter adapter = (TTSViewPagerAdapter)this.getAdapter();
+			PagerAdapter adapter = this.getAdapter();
 			if ((adapter != null) && (adapter instanceof TTSViewPagerAdapter)) {
-				adapter.hide();
+				((TTSViewPagerAdapter) adapter).hide();
 			}
 		}
 	}
@@ -88,9 +88,9 @@ public class TTSViewPager extends ViewPager implements TTSViewInterface{
 				NetworkManager.getInstance().removeNetworkListener((NetworkListener)this);
 			}
 			
-			TTSViewPagerAdapter adapter = (TTSViewPagerAdapter)this.getAdapter();
+			PagerAdapter adapter = this.getAdapter();
 			if ((adapter != null) && (adapter instanceof TTSViewPagerAdapter)) {
-				adapter.destroy();
+				((TTSViewPagerAdapter) adapter).destroy();
 			}
 			
 			if(mChangeBgResource){

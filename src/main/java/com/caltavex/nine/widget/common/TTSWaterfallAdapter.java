@@ -53,7 +53,8 @@ public abstract class TTSWaterfallAdapter extends TTSBaseAdapter implements TTSA
 			mDisplaying = false;
 			FindLog.printViewLog(this.getClass()+" hide()");
 			for (TTSWaterfallCellView view : mViewList) { 
-				if(view.recycled){
+				// Like display(), only cells off the scrap heap are reached.
+				if(!view.recycled){
 					view.hide();
 				}
             }
@@ -90,8 +91,11 @@ public abstract class TTSWaterfallAdapter extends TTSBaseAdapter implements TTSA
 	@Override
 	public void notifyDataSetInvalidated() {
 		// Sizes are cached by position, so they must be dropped before the invalidated data is
-		// laid out again.
+		// laid out again, and every cell is bound again.
 		mSizeList.clear();
+		for (TTSWaterfallCellView view : mViewList) {
+			view.cachedviewPosition = -1;
+		}
 		super.notifyDataSetInvalidated();
 		// Set after notifying, so a following display() does nothing until hide() or setInfo().
 		mDisplaying = true;
@@ -99,6 +103,10 @@ public abstract class TTSWaterfallAdapter extends TTSBaseAdapter implements TTSA
 	
 	@Override
 	public void notifyDataSetChanged() {
+		// The data behind each position may have changed, so every cell is bound again.
+		for (TTSWaterfallCellView view : mViewList) {
+			view.cachedviewPosition = -1;
+		}
 		super.notifyDataSetChanged();
 		mDisplaying = true;	
 	}
@@ -123,8 +131,8 @@ public abstract class TTSWaterfallAdapter extends TTSBaseAdapter implements TTSA
 		}
 		
 		int cachedPosition = view.cachedviewPosition;
-        // Rebinding, sizing and display happen only when the position changed. A cell returned for
-        // its own position keeps its state.
+        // Rebinding, sizing and display happen only when the position changed or the data was
+        // notified. A cell returned for its own position keeps its state.
         if (cachedPosition != position) {
         	Object data = this.getItem(position);
             view.setInfo(data);

@@ -51,11 +51,11 @@ public class TTSWaterfallListView extends MultiColumnListView implements TTSView
                 this.onFirstDisplay();
             }
 
-            TTSWaterfallAdapter adapter = (TTSWaterfallAdapter) this.getAdapter();
+            ListAdapter adapter = this.getAdapter();
 
             if(adapter != null && (adapter instanceof TTSWaterfallAdapter))
             {
-                adapter.display();
+                ((TTSWaterfallAdapter) adapter).display();
             }
         }
     }
@@ -67,11 +67,11 @@ public class TTSWaterfallListView extends MultiColumnListView implements TTSView
         {
             this.mDisplaying = false;
 
-            TTSWaterfallAdapter adapter = (TTSWaterfallAdapter) this.getAdapter();
+            ListAdapter adapter = this.getAdapter();
 
             if(adapter != null && (adapter instanceof TTSWaterfallAdapter))
             {
-                adapter.hide();
+                ((TTSWaterfallAdapter) adapter).hide();
             }
         }
     }
@@ -90,11 +90,11 @@ public class TTSWaterfallListView extends MultiColumnListView implements TTSView
                 NetworkManager.getInstance().removeNetworkListener((NetworkListener) this);
             }
 
-            TTSWaterfallAdapter adapter = (TTSWaterfallAdapter) this.getAdapter();
+            ListAdapter adapter = this.getAdapter();
 
             if(adapter != null && (adapter instanceof TTSWaterfallAdapter))
             {
-                adapter.destroy();
+                ((TTSWaterfallAdapter) adapter).destroy();
             }
 
             if(this.mChangeBgResource)

@@ -53,7 +53,7 @@ public class TTSWebView extends WebView
         int versionCode = android.os.Build.VERSION.SDK_INT;
         if(versionCode >= Build.VERSION_CODES.HONEYCOMB)
         {
-            this.removeJavascriptInterface("searchBoxJavaBredge_");
+            this.removeJavascriptInterface("searchBoxJavaBridge_");
         }
     }
 }

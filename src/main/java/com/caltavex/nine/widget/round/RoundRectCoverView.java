@@ -75,6 +75,9 @@ public class RoundRectCoverView extends View
             this.mRect.bottom = height - this.bottomMargin;
             this.mRect.right = width - this.rightMargin;
 
+            // The shape of an earlier size is dropped, so only this size is drawn.
+            this.mMarginPath.reset();
+            this.mBorderPath.reset();
             this.mMarginPath.addRoundRect(this.mRect, this.radius, this.radius, Path.Direction.CW);
             this.mBorderPath.addRoundRect(this.mRect, this.radius, this.radius, Path.Direction.CW);
 
@@ -91,7 +94,6 @@ public class RoundRectCoverView extends View
         {
             canvas.drawPath(this.mMarginPath, this.mMarginPaint);
             canvas.drawPath(this.mBorderPath, this.mBorderPaint);
-            this.mChanged = false;
         }
     }
 }

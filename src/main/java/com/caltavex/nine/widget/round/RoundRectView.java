@@ -43,6 +43,8 @@ public class RoundRectView extends RelativeLayout
     public RoundRectView(Context context)
     {
         super(context);
+        // A layout skips onDraw unless told otherwise, and onDraw draws the rounded shapes.
+        this.setWillNotDraw(false);
 
         this.mMarginPaint = new Paint();
         this.mMarginPaint.setAntiAlias(true);
@@ -155,6 +157,10 @@ public class RoundRectView extends RelativeLayout
             this.mRect3.bottom = height - this.bottomMargin - 2;
             this.mRect3.right = width - this.rightMargin - 2;
 
+            // The shapes of an earlier size are dropped, so only this size is drawn.
+            this.mMarginPath.reset();
+            this.mBorderPath.reset();
+            this.mInsidePath.reset();
             this.mMarginPath.addRect(this.mRect0, Path.Direction.CW);
             this.mMarginPath.addRoundRect(this.mRect1, this.radii0, Path.Direction.CW);
 

@@ -2,6 +2,9 @@ package com.caltavex.nine.widget.topmenu;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -53,6 +56,15 @@ public class ExtendedMenuBar extends TTSRelativeLayout implements View.OnClickLi
 		setOnClickListener(this);
 		
 		mItemViewList = new LinkedList<ExtendedMenuBarItem>();
+		
+		// The title takes the 66-high strip above the item rows.
+		mTitleView = new MyTextView(context);
+		mTitleView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(PxTools.MATCH_PARENT, PxTools.px(66)));
+		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(28));
+		mTitleView.setTextColor(Color.parseColor("#333333"));
+		mTitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		mTitleView.setPadding(PxTools.px(36), 0, 0, 0);
+		addView(mTitleView);
 		
 		createAnimations();
 	}
@@ -132,6 +144,7 @@ public class ExtendedMenuBar extends TTSRelativeLayout implements View.OnClickLi
 				removeView(item);
 			item.setOnClickListener(null);
 		}
+		mItemViewList.clear();
 		
 		//add new item views
 		int size = mValueList.size();
