@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -81,5 +82,33 @@ public class NetworkRulesTest {
         assertEquals(List.of(first, second, second), answers);
         assertFalse(second.isNetworkException());
         assertEquals("精选", second.infoList.getFirst().tagName);
+    }
+
+    @Test
+    public void aDownloadSucceedsOnlyWhenTheFileIsWritten() throws Exception {
+        final List<NetworkRequest> answers = new ArrayList<NetworkRequest>();
+        NetworkListener listener = answers::add;
+        File folder = AppHost.app().getCacheDir();
+        ShopServer server = ShopServer.start();
+        NetworkRequest missing = new NetworkRequest();
+        NetworkRequest found = new NetworkRequest();
+        for (NetworkRequest request : List.of(missing, found)) {
+            request.setRequestType(3);
+            request.setListener(listener);
+        }
+        missing.setUrl("http://api.shop.example/download/missing.apk");
+        missing.setDownloadFilePath(new File(folder, "missing.apk").getPath());
+        found.setUrl("http://api.shop.example/download/nine-1.1.apk");
+        found.setDownloadFilePath(new File(folder, "nine.apk").getPath());
+        NetworkManager.getInstance().sendNetworkRequest(missing);
+        NetworkManager.getInstance().sendNetworkRequest(found);
+        AppHost.pass(1000);
+        server.stop();
+
+        assertEquals(2, answers.size());
+        assertTrue(missing.isNetworkException());
+        assertFalse(new File(folder, "missing.apk").exists());
+        assertFalse(found.isNetworkException());
+        assertTrue(new File(folder, "nine.apk").length() > 0);
     }
 }

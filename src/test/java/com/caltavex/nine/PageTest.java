@@ -108,6 +108,17 @@ public class PageTest {
         assertFalse(first.isFinishing());
         assertSame(first, mPages.getPage("FirstPage"));
         assertNotNull(mPages.getPage("MyPage"));
+
+        // After quitting, a new start in the same process counts its own tabs only.
+        first.onBackPressed();
+        first.onBackPressed();
+        AppHost.pass(100);
+        first = start();
+        mPages.displayPage("AboutUsPage", true, null);
+        about = AppHost.follow();
+        mPages.goToHomePage();
+        assertTrue(about.isFinishing());
+        assertSame(first, mPages.getPage("FirstPage"));
     }
 
     @Test

@@ -172,10 +172,12 @@ public class FileTools
     /**
      * Copies only the top-level entries of oldPath, one copyFile each, without recursing. mkdir
      * needs the parent of newPath to exist. If oldPath is not a directory, list() returns null and
-     * the loop throws, which is caught.
+     * the loop throws, which is caught. Returns true only when every entry was copied.
      */
     public static boolean copyFolder(String oldPath, String newPath)
     {
+        boolean ret = false;
+        
         try
         {
             File newFolder = new File(newPath);
@@ -185,20 +187,22 @@ public class FileTools
             }
             File oldFolder = new File(oldPath);
             String[] fileList = oldFolder.list();
+            ret = true;
             for (String fileName : fileList)
             {
                 String oPath = oldPath + File.separator + fileName;
                 String nPath = newPath + File.separator + fileName;
                 
-                copyFile(oPath, nPath);
+                ret = copyFile(oPath, nPath) && ret;
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            ret = false;
         }
         
-        return false;
+        return ret;
     }
     
     /**
@@ -286,7 +290,7 @@ public class FileTools
                     
                     if (!isInFilter)
                     {
-                        deleteFile(pathInner);
+                        deleteFile(path + File.separator + pathInner);
                     }
                 }
             }

@@ -166,7 +166,7 @@ public class ImageManager
     /**
      * Returns null when the entry is missing, collected or recycled.
      */
-    public Bitmap getScaledBitmap(long resourceId)
+    public synchronized Bitmap getScaledBitmap(long resourceId)
     {
         Bitmap bitmap = null;
         WeakReference<Bitmap> weakBitmap = mScaledBitmapCache.get(resourceId);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.caltavex.nine.support.network.NetworkManager;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class TTSImageDownloader extends BaseImageDownloader {
 	}
 	
 	@Override
-	public InputStream getStream(String imageUri, Object extra) {
+	public InputStream getStream(String imageUri, Object extra) throws IOException {
 		long requestTime = 0;
 		requestTime = System.currentTimeMillis();
 		InputStream stream = null;
@@ -58,6 +59,8 @@ public class TTSImageDownloader extends BaseImageDownloader {
 			map.put("subType", NetworkManager.getInstance().getNetworkSubTypeName());
 			map.put("time", responseTimeName);
 			exception.printStackTrace();
+			// The loader reports the failure with its cause.
+			throw exception;
 		}
 		if (error) {
 			stream = null;

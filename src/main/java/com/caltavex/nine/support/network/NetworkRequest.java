@@ -10,6 +10,7 @@ import com.caltavex.nine.support.system.SystemTools;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -242,7 +243,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			mConnections.setReadTimeout(10 * 1000);
 			mConnections.setUseCaches(false);
 			mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			mConnections.setDoOutput(true);
+			// No output: a connection with output turns a GET into a POST.
+			mConnections.setDoOutput(false);
 			mConnections.setDoInput(true);
 			mConnections.setRequestMethod("GET");
 			mLoading = true;
@@ -562,12 +564,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 					output.write(buffer, 0, len);
 				}
 				output.flush();
-				
+				// "Success" only when the file was written; any other status is a failure.
+				result = "Success";
 			}
 			mLoading = false;
-			// "Success" is set whenever nothing threw, including a non-200 status where no file
-			// was written.
-			result = "Success";
 		} catch (Exception e) {
 			networkException = true;
 			createNetworkException(param, e);
@@ -598,7 +598,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 		String boundary = "*****";
 		// The filename sent is always "image.jpg". The form field name comes from mUploadFileName.
 		String compress_name = "image.jpg";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try {
 			File file = new File(mUploadFilePath);
 			// A missing file returns null without making any request.
@@ -644,14 +644,15 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				output.flush();
 				
 				if(mConnection.getResponseCode() == 200){
+					// The upload file's stream is closed before the reply's takes its place.
+					closeInputStream(input);
 					input = new BufferedInputStream(mConnection.getInputStream());
 					byte[] buffer_r = new byte[1024*20];
 					int len_r = 0;
 					while((len_r = input.read(buffer_r, 0, buffer_r.length)) != -1){
-						// Each chunk is decoded separately, so a multi-byte character split across
-						// two reads is not decoded intact.
-						String data = new String(buffer_r, 0, len_r);
-						buffer.append(data);
+						// The bytes are decoded once at the end, so a multi-byte character split
+						// across two reads stays intact.
+						buffer.write(buffer_r, 0, len_r);
 					}
 					result = buffer.toString();
 				}
@@ -719,6 +720,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 					// 获取返回的字符串
 					result = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
 				}
+				// Releases the connection, read or not.
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			createNetworkException(mUrl, e);
@@ -811,9 +814,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 	 */
 	public void stop(){
 		NetworkManager.getInstance().removeNetworkRequest(this);
-		// Only drops the reference. The running method still disconnects in its finally block.
-		if(mLoading && mConnection != null){
-			mConnection = null;
+		// Disconnects the running request, read once since its own finally block may clear it.
+		HttpURLConnection connection = mConnection;
+		if(mLoading && connection != null){
+			connection.disconnect();
 			mLoading = false;
 		}
 		mListener = null;

@@ -54,6 +54,7 @@ public class PageManager
     public synchronized void destroy()
     {
         mPageList.clear();
+        mManualPageCount = 0;
     }
     
     /*
@@ -107,7 +108,8 @@ public class PageManager
      */
     public synchronized void quit()
     {
-        // Manual pages are not finished but are still dropped from the list.
+        // Manual pages are not finished but are still dropped from the list, and no longer
+        // counted.
         for (Page page : mPageList)
         {
         	if (!page.isCreateManual())
@@ -116,6 +118,7 @@ public class PageManager
         	}
         }
         mPageList.clear();
+        mManualPageCount = 0;
     }
     
     /*

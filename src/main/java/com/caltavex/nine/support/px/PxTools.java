@@ -94,7 +94,7 @@ public class PxTools {
         // Results of 0 are never cached, so a zero result is recomputed on every call. Cached
         // values stay as they are until destroy clears them.
         if (value == 0) {
-            value = (int) (PxTools.SCREEN_WIDTH * pxValue / 720 + 0.5);
+            value = (int) (PxTools.SCREEN_WIDTH * pxValue / 720.0 + 0.5);
             if (value != 0) {
                 mPxArray.append(pxValue, value);
             }

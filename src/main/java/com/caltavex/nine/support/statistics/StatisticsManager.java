@@ -46,8 +46,8 @@ public class StatisticsManager implements DataListener, NetworkListener {
     private boolean mWaitingToDelete = false;
 
     /**
-     * Holds the batch that was read from the database. While it is non-null, getStatistics will
-     * not start another read.
+     * Holds the batch that was read from the database until it is deleted or its upload fails.
+     * While it is non-null, getStatistics will not start another read.
      */
     private LongSparseArray<String> mWaitingToSendMessage = null;
 
@@ -221,10 +221,13 @@ public class StatisticsManager implements DataListener, NetworkListener {
 
             FindLog.printStatisticsLog("statisticsDC NetworkResult " + response.result);
 
-            // On failure the batch stays held and nothing is deleted.
+            // On failure nothing is deleted and the batch is let go, so the next getStatistics
+            // reads the same records again and retries.
             if (response.result) {
                 mWaitingToDelete = true;
                 deleteStatistics();
+            } else {
+                mWaitingToSendMessage = null;
             }
 
             // Set after the response is handled.

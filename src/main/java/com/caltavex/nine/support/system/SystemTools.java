@@ -139,7 +139,10 @@ public class SystemTools {
 		
 		if(null == this.mGuid){
 			this.mGuid = ConfigManager.getInstance().getGuid();
-			this.mGuid = getIMEI();
+			// A stored GUID is kept; without one the device id is taken.
+			if("".equals(this.mGuid)){
+				this.mGuid = getIMEI();
+			}
 			
 			// Falls back to the MAC address, then to a fresh random UUID. Whichever is chosen is
 			// upper-cased and stored through ConfigManager.
