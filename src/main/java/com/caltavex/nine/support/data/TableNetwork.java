@@ -45,31 +45,26 @@ public class TableNetwork implements TableInterface {
     }
 
     /**
-     * Acts only on table type 1: operation 1 adds, 2 gets and 3 deletes. Any other operation
-     * leaves returnValue untouched. The params must be a ContentValues or null, or the cast
-     * throws.
+     * Acts only on the network table type. Any other operation leaves returnValue untouched.
      */
     @Override
     public void onReceiveDataRequest(DataRequest dataRequest) {
         int tableId = dataRequest.getTableType();
         int operation = dataRequest.getOperation();
-        ContentValues params = (ContentValues)dataRequest.getParams();
+        ContentValues params = dataRequest.getParams();
         
-        if (tableId == 1) {
+        if (tableId == DataManager.TABLE_TYPE_NETWORK) {
             switch(operation) {
-                case 1: {
-                    boolean ret = add(params);
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_ADD: {
+                    dataRequest.returnValue = add(params);
                 }
                 break;
-                case 2: {
-                    LinkedList<String> ret = get(params);
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_GET: {
+                    dataRequest.returnValue = get(params);
                 }
                 break;
-                case 3: {
-                    boolean ret = delete(params);
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_DELETE: {
+                    dataRequest.returnValue = delete(params);
                 }
                 break;
                 default:

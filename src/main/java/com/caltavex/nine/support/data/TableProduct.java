@@ -46,30 +46,27 @@ public class TableProduct implements TableInterface {
     }
 
     /**
-     * Operation 1 reads a ContentValues from getParams, while operations 2 and 3 take a LinkedList
-     * of product ids from getOptParams. Only table type 1 is handled.
+     * Add reads a ContentValues from getParams, while get and delete take a LinkedList of product
+     * ids from getOptParams. Only the network table type is handled.
      */
     @Override
     public void onReceiveDataRequest(DataRequest dataRequest) {
         int tableId = dataRequest.getTableType();
         int operation = dataRequest.getOperation();
-        ContentValues params = (ContentValues)dataRequest.getParams();
+        ContentValues params = dataRequest.getParams();
         
-        if (tableId == 1) {
+        if (tableId == DataManager.TABLE_TYPE_NETWORK) {
             switch(operation) {
-                case 1: {
-                    boolean ret = add(params);
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_ADD: {
+                    dataRequest.returnValue = add(params);
                 }
                 break;
-                case 2: {
-                    HashMap<String, Integer> ret = get(dataRequest.getOptParams());
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_GET: {
+                    dataRequest.returnValue = get(dataRequest.getOptParams());
                 }
                 break;
-                case 3: {
-                    boolean ret = delete(dataRequest.getOptParams());
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_DELETE: {
+                    dataRequest.returnValue = delete(dataRequest.getOptParams());
                 }
                 break;
                 default:

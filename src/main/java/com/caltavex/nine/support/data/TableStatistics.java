@@ -42,23 +42,20 @@ public class TableStatistics implements TableInterface {
     public void onReceiveDataRequest(DataRequest dataRequest) {
         int tableId = dataRequest.getTableType();
         int operation = dataRequest.getOperation();
-        ContentValues params = (ContentValues)dataRequest.getParams();
+        ContentValues params = dataRequest.getParams();
         
-        if (tableId == 1) {
+        if (tableId == DataManager.TABLE_TYPE_NETWORK) {
             switch(operation) {
-                case 1: {
-                    boolean ret = add(params);
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_ADD: {
+                    dataRequest.returnValue = add(params);
                 }
                 break;
-                case 2: {
-                    LongSparseArray<String> ret = get();
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_GET: {
+                    dataRequest.returnValue = get();
                 }
                 break;
-                case 3: {
-                    boolean ret = delete(dataRequest.getOptParams());
-                    dataRequest.returnValue = ret;
+                case DataManager.OPERATION_DELETE: {
+                    dataRequest.returnValue = delete(dataRequest.getOptParams());
                 }
                 break;
                 default:

@@ -2,16 +2,17 @@ package com.caltavex.nine.support.network;
 
 import android.content.ContentValues;
 
+import com.caltavex.nine.support.data.DataManager;
 import com.caltavex.nine.support.data.DataRequest;
 
 public class NetworkDBAddRequest extends DataRequest {
 	
 	/**
-	 * Table type 1 with operation 1. The get request uses the same table with operation 2.
+	 * Writes to the network table, which the get request reads.
 	 */
 	public NetworkDBAddRequest() {
-		setTableType(1);
-		setOperation(1);
+		setTableType(DataManager.TABLE_TYPE_NETWORK);
+		setOperation(DataManager.OPERATION_ADD);
 	}
 	
 	/**
@@ -26,11 +27,11 @@ public class NetworkDBAddRequest extends DataRequest {
 			if (response == null) {
 				response = "";
 			}
-			ContentValues statisticsValues = new ContentValues();
-			statisticsValues.put("request", request);
-			statisticsValues.put("params", params);
-			statisticsValues.put("response", response);
-			setParams(statisticsValues);
+			ContentValues networkValues = new ContentValues();
+			networkValues.put("request", request);
+			networkValues.put("params", params);
+			networkValues.put("response", response);
+			setParams(networkValues);
 		}
 	}
 	

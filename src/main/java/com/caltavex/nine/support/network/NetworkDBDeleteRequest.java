@@ -3,16 +3,17 @@ package com.caltavex.nine.support.network;
 import android.content.ContentValues;
 
 import com.caltavex.nine.support.data.DataListener;
+import com.caltavex.nine.support.data.DataManager;
 import com.caltavex.nine.support.data.DataRequest;
 
 public class NetworkDBDeleteRequest extends DataRequest {
 	
 	/**
-	 * Table type 2 with operation 3, unlike add and get, which use table type 1.
+	 * Sent to the statistics table, unlike add and get, which use the network table.
 	 */
 	public NetworkDBDeleteRequest(DataListener listener) {
-		setTableType(2);
-		setOperation(3);
+		setTableType(DataManager.TABLE_TYPE_STATISTICS);
+		setOperation(DataManager.OPERATION_DELETE);
 		setListener(listener);
 	}
 	
@@ -24,10 +25,10 @@ public class NetworkDBDeleteRequest extends DataRequest {
 			if (params == null) {
 				params = "";
 			}
-			ContentValues statisticsValues = new ContentValues();
-			statisticsValues.put("request", request);
-			statisticsValues.put("params", params);
-			setParams(statisticsValues);
+			ContentValues networkValues = new ContentValues();
+			networkValues.put("request", request);
+			networkValues.put("params", params);
+			setParams(networkValues);
 		}
 	}
 	

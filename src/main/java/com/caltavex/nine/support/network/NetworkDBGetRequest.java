@@ -3,16 +3,17 @@ package com.caltavex.nine.support.network;
 import android.content.ContentValues;
 
 import com.caltavex.nine.support.data.DataListener;
+import com.caltavex.nine.support.data.DataManager;
 import com.caltavex.nine.support.data.DataRequest;
 
 public class NetworkDBGetRequest extends DataRequest {
 	
 	/**
-	 * Table type 1 with operation 2, the same table the add request writes to.
+	 * Reads the network table, the same table the add request writes to.
 	 */
 	public NetworkDBGetRequest(DataListener listener) {
-		setTableType(1);
-		setOperation(2);
+		setTableType(DataManager.TABLE_TYPE_NETWORK);
+		setOperation(DataManager.OPERATION_GET);
 		setListener(listener);
 	}
 	
@@ -24,10 +25,10 @@ public class NetworkDBGetRequest extends DataRequest {
 			if (params == null) {
 				params = "";
 			}
-			ContentValues statisticsValues = new ContentValues();
-			statisticsValues.put("request", request);
-			statisticsValues.put("params", params);
-			setParams(statisticsValues);
+			ContentValues networkValues = new ContentValues();
+			networkValues.put("request", request);
+			networkValues.put("params", params);
+			setParams(networkValues);
 		}
 	}
 	

@@ -42,16 +42,16 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runs one HTTP request on an AsyncTask, picked by mRequestType (1 to 7, see doInBackground), and
+ * Runs one HTTP request on an AsyncTask, picked by mRequestType (see doInBackground), and
  * reports to a weakly held listener. As a Runnable it delivers that callback when it is posted to
  * the main thread.
  */
 public class NetworkRequest extends AsyncTask<String, Integer, String> implements Runnable, DataListener{
 
 	/**
-	 * Default 1 is a plain http GET.
+	 * The default is a plain http GET.
 	 */
-	private int mRequestType = 1;
+	private int mRequestType = NetworkConfig.HTTP_GET;
 	private long mRequestIndex = 0;
 	
 	private String mUrl = null;
@@ -65,7 +65,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 	private String mUploadFileName = null;
 	
 	private HttpURLConnection mConnection = null;
-	private HttpsURLConnection mConnections = null;
+	private HttpsURLConnection mHttpsConnection = null;
 	
 	private WeakReference<NetworkListener> mListener = null;
 	
@@ -237,26 +237,26 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 		try {
 			FindLog.print("URL", "https GET url = " + param);
 			URL url = new URL(param);
-			mConnections = (HttpsURLConnection) url.openConnection();
-			mConnections.setInstanceFollowRedirects(true);
-			mConnections.setConnectTimeout(mTimeOut);
-			mConnections.setReadTimeout(10 * 1000);
-			mConnections.setUseCaches(false);
-			mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			mHttpsConnection = (HttpsURLConnection) url.openConnection();
+			mHttpsConnection.setInstanceFollowRedirects(true);
+			mHttpsConnection.setConnectTimeout(mTimeOut);
+			mHttpsConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
+			mHttpsConnection.setUseCaches(false);
+			mHttpsConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			// No output: a connection with output turns a GET into a POST.
-			mConnections.setDoOutput(false);
-			mConnections.setDoInput(true);
-			mConnections.setRequestMethod("GET");
+			mHttpsConnection.setDoOutput(false);
+			mHttpsConnection.setDoInput(true);
+			mHttpsConnection.setRequestMethod("GET");
 			mLoading = true;
 
 			// A non-200 status leaves result null without an exception, so onPostExecute treats it
 			// as a failure.
-			if(mConnections.getResponseCode() == HttpsURLConnection.HTTP_OK){
+			if(mHttpsConnection.getResponseCode() == HttpsURLConnection.HTTP_OK){
 				if(mUserCookie){
-					parseUserCookie(mConnections);
+					parseUserCookie(mHttpsConnection);
 				}
-				if (mConnections.getInputStream() != null) {
-					input = new BufferedInputStream(mConnections.getInputStream());
+				if (mHttpsConnection.getInputStream() != null) {
+					input = new BufferedInputStream(mHttpsConnection.getInputStream());
 					List<byte[]> mLastBytes = new ArrayList<byte[]>();
 					List<Integer> mLastLens = new ArrayList<Integer>();
 					int _totalLen = 0;
@@ -264,7 +264,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 						// A new buffer is allocated on every read because each one is kept in the
 						// list. Reads may return fewer than 20480 bytes, so each length is stored
 						// beside its buffer.
-						byte[] _buffer = new byte[1024*20];
+						byte[] _buffer = new byte[NetworkConfig.BUFFER_SIZE];
 						int _len;
 						if ((_len = input.read(_buffer, 0, _buffer.length)) == -1) break;
 						_totalLen += _len;
@@ -292,9 +292,9 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			createNetworkException(param, e);
 			e.printStackTrace();
 		}finally{
-			if(mConnections != null){
-				mConnections.disconnect();
-				mConnections = null;
+			if(mHttpsConnection != null){
+				mHttpsConnection.disconnect();
+				mHttpsConnection = null;
 			}
 			closeInputStream(input);
 			closeOutputStream(output);
@@ -324,28 +324,28 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 		try {
 			FindLog.print("URL", "https POST url = " + param);
 			URL url = new URL(param);
-			mConnections = (HttpsURLConnection) url.openConnection();
-			mConnections.setInstanceFollowRedirects(true);
-			mConnections.setConnectTimeout(mTimeOut);
-			mConnections.setReadTimeout(10 * 1000);
-			mConnections.setUseCaches(false);
-			mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			mConnections.setDoOutput(true);
-			mConnections.setDoInput(true);
-			mConnections.setRequestMethod("POST");
+			mHttpsConnection = (HttpsURLConnection) url.openConnection();
+			mHttpsConnection.setInstanceFollowRedirects(true);
+			mHttpsConnection.setConnectTimeout(mTimeOut);
+			mHttpsConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
+			mHttpsConnection.setUseCaches(false);
+			mHttpsConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			mHttpsConnection.setDoOutput(true);
+			mHttpsConnection.setDoInput(true);
+			mHttpsConnection.setRequestMethod("POST");
 			mLoading = true;
 
-			if(mConnections.getResponseCode() == HttpsURLConnection.HTTP_OK){
+			if(mHttpsConnection.getResponseCode() == HttpsURLConnection.HTTP_OK){
 				if(mUserCookie){
-					parseUserCookie(mConnections);
+					parseUserCookie(mHttpsConnection);
 				}
-				if (mConnections.getInputStream() != null) {
-					input = new BufferedInputStream(mConnections.getInputStream());
+				if (mHttpsConnection.getInputStream() != null) {
+					input = new BufferedInputStream(mHttpsConnection.getInputStream());
 					List<byte[]> mLastBytes = new ArrayList<byte[]>();
 					List<Integer> mLastLens = new ArrayList<Integer>();
 					int _totalLen = 0;
 					while (true) {
-						byte[] _buffer = new byte[1024*20];
+						byte[] _buffer = new byte[NetworkConfig.BUFFER_SIZE];
 						int _len;
 						if ((_len = input.read(_buffer, 0, _buffer.length)) == -1) break;
 						_totalLen += _len;
@@ -369,9 +369,9 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			createNetworkException(param, e);
 			e.printStackTrace();
 		}finally{
-			if(mConnections != null){
-				mConnections.disconnect();
-				mConnections = null;
+			if(mHttpsConnection != null){
+				mHttpsConnection.disconnect();
+				mHttpsConnection = null;
 			}
 			closeInputStream(input);
 			closeOutputStream(output);
@@ -400,7 +400,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			FindLog.print("URL", "get url = " + param);
 			mConnection = (HttpURLConnection) url.openConnection();
 			mConnection.setConnectTimeout(mTimeOut);
-			mConnection.setReadTimeout(10 * 1000);
+			mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
 			mConnection.setRequestMethod("GET");
 			mConnection.setInstanceFollowRedirects(true);
 			mConnection.setRequestProperty("User-Agent", "Android");
@@ -416,7 +416,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 					List<Integer> mLastLens = new ArrayList<Integer>();
 					int _totalLen = 0;
 					while (true) {
-						byte[] _buffer = new byte[1024*20];
+						byte[] _buffer = new byte[NetworkConfig.BUFFER_SIZE];
 						int _len;
 						if ((_len = input.read(_buffer, 0, _buffer.length)) == -1) break;
 						_totalLen += _len;
@@ -469,7 +469,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			URL url = new URL(param);
 			mConnection = (HttpURLConnection) url.openConnection();
 			mConnection.setConnectTimeout(mTimeOut);
-			mConnection.setReadTimeout(10 * 1000);
+			mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
 			mConnection.setDoOutput(true);
 			mConnection.setRequestMethod("POST");
 			mConnection.setInstanceFollowRedirects(true);
@@ -490,7 +490,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				List<Integer> mLastLens = new ArrayList<Integer>();
 				int _totalLen = 0;
 				while (true) {
-					byte[] _buffer = new byte[1024*20];
+					byte[] _buffer = new byte[NetworkConfig.BUFFER_SIZE];
 					int _len;
 					if ((_len = input.read(_buffer, 0, _buffer.length)) == -1) break;
 					_totalLen += _len;
@@ -544,7 +544,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 			FindLog.print("URL", "get url = " + param);
 			mConnection = (HttpURLConnection) url.openConnection();
 			mConnection.setConnectTimeout(mTimeOut);
-			mConnection.setReadTimeout(10 * 1000);
+			mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
 			mConnection.setRequestMethod("GET");
 			mConnection.setInstanceFollowRedirects(true);
 			mConnection.setRequestProperty("User-Agent", "Android");
@@ -558,7 +558,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				}
 				output = new BufferedOutputStream(new FileOutputStream(file));
 				input = new BufferedInputStream(mConnection.getInputStream());
-				byte[] buffer = new byte[1024*20];
+				byte[] buffer = new byte[NetworkConfig.BUFFER_SIZE];
 				int len = 0;
 				while((len = input.read(buffer, 0, buffer.length)) != -1){
 					output.write(buffer, 0, len);
@@ -616,7 +616,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				FindLog.print("URL", "doUploadFile url = " + param);
 				mConnection = (HttpURLConnection) url.openConnection();
 				mConnection.setConnectTimeout(mTimeOut);
-				mConnection.setReadTimeout(10 * 1000);
+				mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
 				mConnection.setDoInput(true);
 				mConnection.setDoOutput(true);
 				mConnection.setUseCaches(false);
@@ -632,7 +632,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				output.writeBytes("Content-Disposition: form-data; name=\"" + mUploadFileName + "\";filename=\"" + compress_name + "\"" + end);
 				output.writeBytes(end);
 				input = new BufferedInputStream(new FileInputStream(file));
-				byte[] buf = new byte[1024 * 20];
+				byte[] buf = new byte[NetworkConfig.BUFFER_SIZE];
 				int len = 0;
 				while ((len = input.read(buf, 0, buf.length)) != -1) {
 					output.write(buf, 0, len);
@@ -643,11 +643,11 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				
 				output.flush();
 				
-				if(mConnection.getResponseCode() == 200){
+				if(mConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 					// The upload file's stream is closed before the reply's takes its place.
 					closeInputStream(input);
 					input = new BufferedInputStream(mConnection.getInputStream());
-					byte[] buffer_r = new byte[1024*20];
+					byte[] buffer_r = new byte[NetworkConfig.BUFFER_SIZE];
 					int len_r = 0;
 					while((len_r = input.read(buffer_r, 0, buffer_r.length)) != -1){
 						// The bytes are decoded once at the end, so a multi-byte character split
@@ -716,7 +716,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 				// 请求网络获取数据
 				httpResponse = httpClient.execute(httpPost);
 				int code = httpResponse.getStatusLine().getStatusCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					// 获取返回的字符串
 					result = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
 				}
@@ -751,18 +751,17 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 	}
 	
 	/**
-	 * 1 http GET, 2 http POST, 3 download, 4 multipart upload, 5 https GET, 6 https POST, 7 upload
-	 * through HttpClient. Any other type returns null, which onPostExecute treats as a failure.
+	 * Any other type returns null, which onPostExecute treats as a failure.
 	 */
 	@Override
 	protected String doInBackground(String... params) {
-		return mRequestType == 1 ? doHttpGetOperation()
-				: mRequestType == 2 ? doHttpPostOperation()
-				: mRequestType == 3 ? doDownloadFile()
-				: mRequestType == 4 ? doUploadFile()
-				: mRequestType == 5 ? doHttpsGetOperation()
-				: mRequestType == 6 ? doHttpsPostOperation()
-				: mRequestType == 7 ? doUploadImage()	: null;
+		return mRequestType == NetworkConfig.HTTP_GET ? doHttpGetOperation()
+				: mRequestType == NetworkConfig.HTTP_POST ? doHttpPostOperation()
+				: mRequestType == NetworkConfig.DOWNLOAD_FILE ? doDownloadFile()
+				: mRequestType == NetworkConfig.UPLOAD_FILE ? doUploadFile()
+				: mRequestType == NetworkConfig.HTTPS_GET ? doHttpsGetOperation()
+				: mRequestType == NetworkConfig.HTTPS_POST ? doHttpsPostOperation()
+				: mRequestType == NetworkConfig.UPLOAD_IMAGE ? doUploadImage()	: null;
 	}
 	
 	@Override
@@ -772,8 +771,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String> implement
 		if(result == null){
 			setNetworkException(true);
 			// only the plain GET/POST requests (http and https) fall back to the cached response
-			if(mReadFromDB && (mRequestType == 1 || mRequestType == 2
-					|| mRequestType == 5 || mRequestType == 6)){
+			if(mReadFromDB && (mRequestType == NetworkConfig.HTTP_GET
+					|| mRequestType == NetworkConfig.HTTP_POST
+					|| mRequestType == NetworkConfig.HTTPS_GET
+					|| mRequestType == NetworkConfig.HTTPS_POST)){
 				NetworkDBGetRequest request = new NetworkDBGetRequest(this);
 				request.setParams(mUrl, mRequestParams);
 				DataManager.getInstance().sendDataRequest(request);

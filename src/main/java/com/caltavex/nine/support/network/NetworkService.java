@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.caltavex.nine.management.ApplicationManager;
 import com.caltavex.nine.support.log.FindLog;
+import com.caltavex.nine.support.page.PageConfig;
 import com.caltavex.nine.support.page.PageManager;
 
 /**
@@ -34,7 +35,7 @@ public class NetworkService extends Service {
 		
 		// 网络状态变化且可用时，广播网络消息
 		if (NetworkManager.getInstance().networkStateChanged() && NetworkManager.getInstance().networkAvailable()) {
-			PageManager.getInstance().sendBroadcastMessage(6);
+			PageManager.getInstance().sendBroadcastMessage(PageConfig.NETWORK_AVAILABLE_MSG);
 		}
 		
 		// START_STICKY asks the system to recreate the service after it is killed.

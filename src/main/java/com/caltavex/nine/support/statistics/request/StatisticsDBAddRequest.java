@@ -3,10 +3,11 @@ package com.caltavex.nine.support.statistics.request;
 import android.content.ContentValues;
 
 import com.caltavex.nine.support.data.DataListener;
+import com.caltavex.nine.support.data.DataManager;
 import com.caltavex.nine.support.data.DataRequest;
 
 /**
- * Queues one log message in table 2 under a time-based id.
+ * Queues one log message in the statistics table under a time-based id.
  */
 public class StatisticsDBAddRequest extends DataRequest {
 
@@ -14,10 +15,10 @@ public class StatisticsDBAddRequest extends DataRequest {
 
         // A null message leaves the request without table, operation, params or listener.
         if (message != null){
-            setTableType(2);
+            setTableType(DataManager.TABLE_TYPE_STATISTICS);
 
             // ADD MESSAGE
-            setOperation(1);
+            setOperation(DataManager.OPERATION_ADD);
 
             ContentValues cv = new ContentValues();
 

@@ -3,6 +3,7 @@ package com.caltavex.nine.support.statistics.request;
 import android.support.v4.util.LongSparseArray;
 
 import com.caltavex.nine.support.data.DataListener;
+import com.caltavex.nine.support.data.DataManager;
 import com.caltavex.nine.support.data.DataRequest;
 
 public class StatisticsDBDeleteRequest extends DataRequest {
@@ -11,10 +12,10 @@ public class StatisticsDBDeleteRequest extends DataRequest {
 
         // A null or empty batch leaves the request unconfigured, with no listener set.
         if (messages != null && messages.size() != 0){
-            setTableType(2);
+            setTableType(DataManager.TABLE_TYPE_STATISTICS);
 
             // DELETE MESSAGES
-            setOperation(3);
+            setOperation(DataManager.OPERATION_DELETE);
             setOptParams(messages);
 
             setListener(listener);

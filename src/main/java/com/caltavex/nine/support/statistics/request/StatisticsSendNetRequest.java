@@ -1,5 +1,6 @@
 package com.caltavex.nine.support.statistics.request;
 
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -10,7 +11,7 @@ public class StatisticsSendNetRequest extends NetworkRequest {
     public boolean result = false;
 
     public StatisticsSendNetRequest(NetworkListener listener){
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 
