@@ -122,7 +122,7 @@ public class FileTools
                 inStream = new FileInputStream(oldPath);
                 fs = new FileOutputStream(newPath);
                 
-                byte[] buffer = new byte[1024 * 20];
+                byte[] buffer = new byte[FILE_INPUTSTREAM_BUFFER_SIZE];
                 int length;
                 // read returns -1 only at end of stream. Only length bytes are written, so a short
                 // last read adds no leftover buffer data.
@@ -370,13 +370,13 @@ public class FileTools
     // Judge phone contains enough space or not.
     public static boolean hasEnoughSpaceOnPhone(long fileSize)
     {
-        String sdcard;
+        String dataDir;
         long Available;
         boolean ret = false;
         
         // The data partition holds the app's internal storage.
-        sdcard = Environment.getDataDirectory().getAbsolutePath();
-        StatFs statFs = new StatFs(sdcard);
+        dataDir = Environment.getDataDirectory().getAbsolutePath();
+        StatFs statFs = new StatFs(dataDir);
         long blockSize = statFs.getBlockSize();
         long blocks = statFs.getAvailableBlocks();
         Available = blocks * blockSize;
@@ -389,11 +389,11 @@ public class FileTools
     // Get the available space of phone.
     public static long getAvailableSpaceOnPhone()
     {
-        String sdcard;
+        String dataDir;
         long Available;
         
-        sdcard = Environment.getDataDirectory().getAbsolutePath();
-        StatFs statFs = new StatFs(sdcard);
+        dataDir = Environment.getDataDirectory().getAbsolutePath();
+        StatFs statFs = new StatFs(dataDir);
         long blockSize = statFs.getBlockSize();
         long blocks = statFs.getAvailableBlocks();
         Available = blocks * blockSize;

@@ -71,17 +71,17 @@ public class ImageManager
     {
         // About disc cache size: 
         // if the available storage is greater than 50M, the cache size is 50M, else 25M.
-        long availablePhone = FileTools.getAvailableSpaceOnSDCard();
+        long availableSpace = FileTools.getAvailableSpaceOnSDCard();
         // 0 means no mounted card, so the phone's free space decides instead.
-        if (availablePhone == 0)
+        if (availableSpace == 0)
         {
-            availablePhone = FileTools.getAvailableSpaceOnPhone();
+            availableSpace = FileTools.getAvailableSpaceOnPhone();
         }
         // 50M when more than 50M is free, otherwise 25M (26,214,400 bytes).
-        int discSize = (int) (availablePhone > ImageConfig.DISK_CACHE_SIZE ? ImageConfig.DISK_CACHE_SIZE : ImageConfig.DISK_CACHE_SIZE / 2);
+        int discSize = availableSpace > ImageConfig.DISK_CACHE_SIZE ? ImageConfig.DISK_CACHE_SIZE : ImageConfig.DISK_CACHE_SIZE / 2;
         
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // inMutable exists only from API 11.
             options.inMutable = true;

@@ -25,17 +25,13 @@ public class TTSImageDownloader extends BaseImageDownloader {
 	
 	@Override
 	public InputStream getStream(String imageUri, Object extra) throws IOException {
-		long requestTime = 0;
-		requestTime = System.currentTimeMillis();
+		long requestTime = System.currentTimeMillis();
 		InputStream stream = null;
-		boolean error = false;
 		
 		try {
 			stream = super.getStream(imageUri, extra);
 		} catch (Exception exception) {
-			error = true;
-			long responseTime = 0;
-			responseTime = System.currentTimeMillis() - requestTime;
+			long responseTime = System.currentTimeMillis() - requestTime;
 			// 按耗时区间分类
 			String responseTimeName = "";
 			// On failure, 3–10 s is split into 3–5 s and 5–10 s. The success branch below keeps
@@ -62,28 +58,23 @@ public class TTSImageDownloader extends BaseImageDownloader {
 			// The loader reports the failure with its cause.
 			throw exception;
 		}
-		if (error) {
-			stream = null;
-		} else {
-			long responseTime = 0;
-			responseTime = System.currentTimeMillis() - requestTime;
-			String responseTimeName = "";
-			if (responseTime < 1 * 1000) {
-				responseTimeName = "小于1秒";
-			} else if (responseTime >= 1 * 1000 && responseTime < 3 * 1000) {
-				responseTimeName = "1秒到3秒";
-			} else if (responseTime >= 3 * 1000 && responseTime < 10 * 1000) {
-				responseTimeName = "3秒到10秒";
-			} else if (responseTime >= 10 * 1000) {
-				responseTimeName = "大于10秒";
-			}
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("request", imageUri);
-			map.put("available", NetworkManager.getInstance().networkAvailable() + "");
-			map.put("type", NetworkManager.getInstance().getNetworkTypeName());
-			map.put("subType", NetworkManager.getInstance().getNetworkSubTypeName());
-			map.put("time", responseTimeName);
+		long responseTime = System.currentTimeMillis() - requestTime;
+		String responseTimeName = "";
+		if (responseTime < 1 * 1000) {
+			responseTimeName = "小于1秒";
+		} else if (responseTime >= 1 * 1000 && responseTime < 3 * 1000) {
+			responseTimeName = "1秒到3秒";
+		} else if (responseTime >= 3 * 1000 && responseTime < 10 * 1000) {
+			responseTimeName = "3秒到10秒";
+		} else if (responseTime >= 10 * 1000) {
+			responseTimeName = "大于10秒";
 		}
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("request", imageUri);
+		map.put("available", NetworkManager.getInstance().networkAvailable() + "");
+		map.put("type", NetworkManager.getInstance().getNetworkTypeName());
+		map.put("subType", NetworkManager.getInstance().getNetworkSubTypeName());
+		map.put("time", responseTimeName);
 		return stream;
 	}
 	

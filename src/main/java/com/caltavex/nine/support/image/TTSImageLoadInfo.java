@@ -115,15 +115,12 @@ public class TTSImageLoadInfo {
 					}
 					
 					// WebP is requested on API level 14 and above, JPEG below that.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						mScaledUrl += ".webp";
 					} else {
 						mScaledUrl += ".jpg";
 					}
 				}
-			}
-			
-			if (mCircle) {
 			}
 		}
 	}
@@ -146,16 +143,16 @@ public class TTSImageLoadInfo {
 	private String parseOriginalUrl(String url) {
 		if (url != null && (url.contains("shopimg") || url.contains("203.0.113.10")) && url.endsWith(".jpg")) {
 			int length = url.length();
-			int number1 = length - 4;
-			int number2 = url.lastIndexOf("x");
-			int number3 = url.lastIndexOf("_");
-			if (!(number2 == -1 || number3 == -1 || number1 <= 0 || number2 <= number3 || number2 >= number1)) {
-				String s1 = url.substring(number3 + 1, number2);
-				String s2 = url.substring(number2 + 1, number1);
+			int extensionIndex = length - 4;
+			int xIndex = url.lastIndexOf("x");
+			int underscoreIndex = url.lastIndexOf("_");
+			if (!(xIndex == -1 || underscoreIndex == -1 || extensionIndex <= 0 || xIndex <= underscoreIndex || xIndex >= extensionIndex)) {
+				String width = url.substring(underscoreIndex + 1, xIndex);
+				String height = url.substring(xIndex + 1, extensionIndex);
 				try {
-					Integer.parseInt(s1);
-					Integer.parseInt(s2);
-					url = url.substring(0, number3);
+					Integer.parseInt(width);
+					Integer.parseInt(height);
+					url = url.substring(0, underscoreIndex);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}

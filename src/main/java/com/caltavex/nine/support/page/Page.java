@@ -99,24 +99,21 @@ public abstract class Page extends Activity
 			Uri uri = intent.getData();
 			if (uri != null)
 			{
-				if (uri != null)
+				Set<String> paramNames = uri.getQueryParameterNames();
+				// Only URI query parameters are passed on, always as String values, and a
+				// repeated name keeps its first value. No data or an empty query means
+				// onReceivePageParams is not called.
+				if (paramNames != null && paramNames.size() != 0)
 				{
-					Set<String> paramNames = uri.getQueryParameterNames();
-					// Only URI query parameters are passed on, always as String values, and a
-					// repeated name keeps its first value. No data or an empty query means
-					// onReceivePageParams is not called.
-					if (paramNames != null && paramNames.size() != 0)
+					HashMap<String, Object> params = new HashMap<String, Object>();
+					
+					for (String paramName : paramNames)
 					{
-						HashMap<String, Object> params = new HashMap<String, Object>();
-						
-						for (String params_ : paramNames)
-						{
-							String value = uri.getQueryParameter(params_);
-							params.put(params_, value);
-						}
-						
-						onReceivePageParams(params);
+						String value = uri.getQueryParameter(paramName);
+						params.put(paramName, value);
 					}
+					
+					onReceivePageParams(params);
 				}
 			}
     	}

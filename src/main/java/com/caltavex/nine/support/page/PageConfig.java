@@ -57,11 +57,11 @@ public class PageConfig
     {
         // The map key is the tag, so registering a second entry with the same tag replaces the
         // first.
-        PageInfo fistPage = new PageInfo();
-        fistPage.tag = PAGE_TAG_FIRST_PAGE;
-        fistPage.classPath = "com.caltavex.nine.function.first.FirstPage";
-        fistPage.createManual = false;
-        mPageInfoMap.put(fistPage.tag, fistPage);
+        PageInfo firstPage = new PageInfo();
+        firstPage.tag = PAGE_TAG_FIRST_PAGE;
+        firstPage.classPath = "com.caltavex.nine.function.first.FirstPage";
+        firstPage.createManual = false;
+        mPageInfoMap.put(firstPage.tag, firstPage);
         
         PageInfo page99 = new PageInfo();
         page99.tag = PAGE_TAG_DOUBLE_NINE_PAGE;

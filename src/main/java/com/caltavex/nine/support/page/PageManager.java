@@ -280,12 +280,12 @@ public class PageManager
         		try
         		{
         			// 利用反射来创建并管理页面的对应View
-        	    	Class<?> viewManager = Class.forName(pageInfo.classPath);
-        	    	Class<?>[] createViewParameterType = {HashMap.class};
-        	    	Method createView = viewManager.getMethod("createPage", createViewParameterType);
+        	    	Class<?> pageClass = Class.forName(pageInfo.classPath);
+        	    	Class<?>[] createPageParameterTypes = {HashMap.class};
+        	    	Method createPage = pageClass.getMethod("createPage", createPageParameterTypes);
         	    	// createPage must be static, since the Class object is passed as the receiver;
         	    	// it gets a null map. The count rises only if the call does not throw.
-        	    	Page page = (Page)createView.invoke(viewManager, (HashMap<String, Object>)null);
+        	    	Page page = (Page)createPage.invoke(pageClass, (HashMap<String, Object>)null);
         	    	addPage(page);
         	    	mManualPageCount++;
         		}
@@ -322,9 +322,7 @@ public class PageManager
     			intent.addCategory(Intent.CATEGORY_DEFAULT);
     			intent.setAction("PageSwitch");
 
-    			Uri data = null;
-    			
-    			data = Uri.parse("activity://" + pageInfo.classPath);
+    			Uri data = Uri.parse("activity://" + pageInfo.classPath);
     			
     			intent.setData(data);
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -340,10 +338,10 @@ public class PageManager
         		try
         		{
         			// 利用反射来创建并管理页面的对应View
-        	    	Class<?> viewManager = Class.forName(pageInfo.classPath);
-        	    	Class<?>[] createViewParameterType = {HashMap.class};
-        	    	Method createView = viewManager.getMethod("createPage", createViewParameterType);
-        	    	Page page = (Page)createView.invoke(viewManager, (HashMap<String, Object>)null);
+        	    	Class<?> pageClass = Class.forName(pageInfo.classPath);
+        	    	Class<?>[] createPageParameterTypes = {HashMap.class};
+        	    	Method createPage = pageClass.getMethod("createPage", createPageParameterTypes);
+        	    	Page page = (Page)createPage.invoke(pageClass, (HashMap<String, Object>)null);
         	    	addPage(page);
         	    	mManualPageCount++;
         		}

@@ -46,10 +46,10 @@ public class PxTools {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                STATUS_BAR_HEIGHT = activity.getResources().getDimensionPixelSize(x);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                int resourceId = Integer.parseInt(field.get(obj).toString());
+                STATUS_BAR_HEIGHT = activity.getResources().getDimensionPixelSize(resourceId);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -235,8 +235,8 @@ public class StatisticsManager implements DataListener, NetworkListener {
         }
     }
 
-    private void addStatistics(Object message) {
-        StatisticsDBAddRequest request = new StatisticsDBAddRequest(this, (String) message);
+    private void addStatistics(String message) {
+        StatisticsDBAddRequest request = new StatisticsDBAddRequest(this, message);
         DataManager.getInstance().sendDataRequest(request);
     }
 

@@ -30,11 +30,11 @@ public class JsonOperations {
     }
 
     public static long getLong(JSONObject jsonObject, String key) throws JSONException {
-        long bResult = 0;
+        long lResult = 0;
         if (jsonObject.has(key) && !jsonObject.isNull(key)) {
-            bResult = jsonObject.getLong(key);
+            lResult = jsonObject.getLong(key);
         }
-        return bResult;
+        return lResult;
     }
 
     /**
