@@ -71,7 +71,7 @@ public class TTSGridView extends GridView implements TTSViewInterface {
                 mFirstDisplay = false;
                 onFirstDisplay();
             }
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ((TTSListAdapter) listAdapter).display();
@@ -84,7 +84,7 @@ public class TTSGridView extends GridView implements TTSViewInterface {
         if (mDisplaying) {
             mDisplaying = false;
             FindLog.printViewLog(this.getClass() + " hide()");
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ((TTSListAdapter) listAdapter).hide();
@@ -106,7 +106,7 @@ public class TTSGridView extends GridView implements TTSViewInterface {
                 NetworkManager.getInstance().removeNetworkListener((NetworkListener) this);
             }
 
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ((TTSListAdapter) listAdapter).destroy();
@@ -140,10 +140,10 @@ public class TTSGridView extends GridView implements TTSViewInterface {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable background) {
         // Below API 16 the call is ignored entirely and mChangeBg is not set.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mChangeBg = true;
             super.setBackground(background);
         }

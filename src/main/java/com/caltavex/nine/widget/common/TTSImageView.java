@@ -147,10 +147,10 @@ public class TTSImageView extends ImageView implements ImageLoadingListener,
             }
         }
     }
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setBackground(Drawable background) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mChangeBg = true;
             super.setBackground(background);
         }

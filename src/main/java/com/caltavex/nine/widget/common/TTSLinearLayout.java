@@ -118,11 +118,11 @@ public class TTSLinearLayout extends LinearLayout implements TTSViewInterface {
     public void onFirstDisplay(){
 
     }
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setBackground(Drawable background) {
         // Below API 16 the call is ignored and mChangeBg stays as it was.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mChangeBg = true;
             super.setBackground(background);
         }

@@ -139,7 +139,7 @@ public abstract class TTSListAdapter extends TTSBaseAdapter implements
      * @see android.widget.AbsListView.RecyclerListener#onMovedToScrapHeap(android.view.View)
      */
     @Override
-    public void onMovedToScrapHeap(View paramView) {
+    public void onMovedToScrapHeap(View view) {
 
     }
 

@@ -64,7 +64,7 @@ public class TTSListView extends ListView implements TTSViewInterface {
                 }
             }
 
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ( (TTSListAdapter) listAdapter).display();
@@ -87,7 +87,7 @@ public class TTSListView extends ListView implements TTSViewInterface {
                 }
             }
 
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ( (TTSListAdapter) listAdapter).hide();
@@ -108,7 +108,7 @@ public class TTSListView extends ListView implements TTSViewInterface {
             }
 
             // Children are not destroyed directly here, only through the adapter's own view list.
-            ListAdapter listAdapter = (ListAdapter) this.getAdapter();
+            ListAdapter listAdapter = this.getAdapter();
 
             if (listAdapter != null && listAdapter instanceof TTSListAdapter) {
                 ( (TTSListAdapter) listAdapter).destroy();
@@ -139,10 +139,10 @@ public class TTSListView extends ListView implements TTSViewInterface {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable background) {
         // Below API 16 the call is ignored and mChangeBg is not set.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mChangeBg = true;
             super.setBackground(background);
         }

@@ -106,7 +106,7 @@ public class TTSRelativeLayout extends RelativeLayout implements TTSViewInterfac
 			
 			if(mChangeBg){
 				// setBackground exists only from API 16; older levels get only the older setter.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					setBackgroundDrawable(null);
 					setBackground(null);
 				}
@@ -122,10 +122,10 @@ public class TTSRelativeLayout extends RelativeLayout implements TTSViewInterfac
 	}
 	
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void setBackground(Drawable background) {
-		if(android.os.Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			mChangeBg = true;
 			super.setBackground(background);
 		}

@@ -111,16 +111,16 @@ public class TTSViewPager extends ViewPager implements TTSViewInterface{
 
 	 
 	@Override
-	public void setAdapter(PagerAdapter arg0) {
-		super.setAdapter(arg0);
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void setBackground(Drawable background) {
 		// Below API 16 the call is dropped, so the background stays as it was and mChangeBg is not
 		// set.
-		if(android.os.Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			mChangeBg = true;
 			super.setBackground(background);
 		}

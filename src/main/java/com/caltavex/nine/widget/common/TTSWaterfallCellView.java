@@ -61,13 +61,13 @@ public class TTSWaterfallCellView extends TTSLinearLayout{
 				// value.
 				if(mImageHeight > 1000){
 					// The webp suffix is used from API 14; older levels get jpg.
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x1000.webp";
 					}else{
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x1000.jpg";
 					}
 				}else{
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x"+mImageHeight+".webp";
 					}else{
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x"+mImageHeight+".jpg";
@@ -77,13 +77,13 @@ public class TTSWaterfallCellView extends TTSLinearLayout{
 				mImageViewHeight =(int)(1.0f*PxTools.WATER_FALL_CELL_WIDTH / mImageWidth * mImageHeight);
 			}else{
 				if(mImageWidth <= targetImageWidth){
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						mScaledUrl = mImageUrl + ".webp";
 					}else{
 						mScaledUrl = mImageUrl;
 					}
 				}else{
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x1000.webp";
 					}else{
 						mScaledUrl = mImageUrl + "_"+targetImageWidth + "x1000.jpg";
@@ -99,7 +99,6 @@ public class TTSWaterfallCellView extends TTSLinearLayout{
 		int widthMeasureSpec = MeasureSpec.makeMeasureSpec(PxTools.WATER_FALL_CELL_WIDTH, MeasureSpec.EXACTLY);
 		int heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		this.measure(widthMeasureSpec, heightMeasureSpec);
-		int height = this.getMeasuredHeight();
-		return height;
+		return this.getMeasuredHeight();
 	}
 }

@@ -50,7 +50,7 @@ public class TTSWebView extends WebView
 
         this.addJavascriptInterface(new TTSWebViewExtention(), "ttsExtentionObj");
 
-        int versionCode = android.os.Build.VERSION.SDK_INT;
+        int versionCode = Build.VERSION.SDK_INT;
         if(versionCode >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -54,7 +54,7 @@ public class HorizontalMenuBar extends HorizontalScrollView implements
 		setHorizontalScrollBarEnabled(false);
 		setFadingEdgeLength(0);
 		// Over-scroll mode is available from API level 9.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		mBaseLayout = new RelativeLayout(context);
 		android.view.ViewGroup.LayoutParams base_lp = new android.view.ViewGroup.LayoutParams(
@@ -182,7 +182,7 @@ public class HorizontalMenuBar extends HorizontalScrollView implements
 					item.setSelected(true);
 
 					// scroll to target position
-					if (needToScroll && Build.VERSION.SDK_INT >= 11) {
+					if (needToScroll && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						float x = item.getX();
 						this.smoothScrollTo((int) (x), 0);
 					}
