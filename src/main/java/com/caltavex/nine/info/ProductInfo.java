@@ -78,8 +78,8 @@ public class ProductInfo {
 		if (null != newlist && !newlist.isEmpty()) {
 			for (ProductInfo info : newlist) {
 				if (null != infoMap.get(info.sourceId)) {
-					ProductInfo echo = infoMap.get(info.sourceId);
-					echo.copy(info);
+					ProductInfo existing = infoMap.get(info.sourceId);
+					existing.copy(info);
 				} else {
 					refreshed = true;
 					infoMap.put(info.sourceId, info);

@@ -115,11 +115,11 @@ public class FindApplication extends Application {
 		}
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public void onTrimMemory(int level) {
 		// The check keeps super.onTrimMemory off older platforms that lack it.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			super.onTrimMemory(level);
 			// When the UI leaves the screen, both in-memory caches are dropped and must rebuild on
 			// next use.

@@ -1,5 +1,6 @@
 package com.caltavex.nine.request;
 
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 import com.caltavex.nine.widget.banner.info.BannerInfo;
@@ -16,7 +17,7 @@ public class DoubleNineBannerRequest extends NetworkRequest {
 
 	public DoubleNineBannerRequest(NetworkListener listener) {
 		this.setUrl("http://api.shop.example/bannerList.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 	}
 

@@ -1,6 +1,7 @@
 package com.caltavex.nine.request;
 
 import com.caltavex.nine.info.ProductInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -29,7 +30,7 @@ public class DoubleNineListRequest extends NetworkRequest {
 	 */
 	public DoubleNineListRequest(NetworkListener listener) {
 		this.setUrl("http://api.shop.example/salesList.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 		this.setPageSize(pageSize);
 		this.setType(type);

@@ -1,6 +1,7 @@
 package com.caltavex.nine.request;
 
 import com.caltavex.nine.info.TopNavigationInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -16,7 +17,7 @@ public class DoubleNineTopMenuRequest extends NetworkRequest {
 
 	public DoubleNineTopMenuRequest(NetworkListener listener) {
 		this.setUrl("http://api.shop.example/categoryList.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 	}
 

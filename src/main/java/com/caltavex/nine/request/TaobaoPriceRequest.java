@@ -1,6 +1,7 @@
 package com.caltavex.nine.request;
 
 import com.caltavex.nine.info.TaobaoProductInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -30,7 +31,7 @@ public class TaobaoPriceRequest extends NetworkRequest {
 
 	public TaobaoPriceRequest(NetworkListener listener) {
 		this.setUrl("http://show.re.taobao.com/feature.htm");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 		
 		// Fixed parameters are set once here; auction_ids must still be set before sending.
@@ -47,8 +48,8 @@ public class TaobaoPriceRequest extends NetworkRequest {
 				// strip the JSONP callback wrapper
 				int start = response.indexOf("(");
 				int end = response.indexOf(")");
-				String react = response.substring(start + 1, end);
-				infoList = TaobaoProductInfo.createListFromJsonString(react);
+				String json = response.substring(start + 1, end);
+				infoList = TaobaoProductInfo.createListFromJsonString(json);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Net
 			if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 				// 获取用户信息-获取CODE
 				SendAuth.Resp sendResp = (SendAuth.Resp)resp;
-				getRequest(sendResp.code.toString());
+				getRequest(sendResp.code);
 			}
 			else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 				// 分享
@@ -100,14 +100,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Net
 				WeixinLoginRequest loginWeixinRequest = (WeixinLoginRequest) request;
 				WeixinLoginInfo weixinLoginInfo = loginWeixinRequest.getWeixinLoginInfo();
 				if (weixinLoginInfo != null) {
-					if (weixinLoginInfo != null) {
-						Toast.makeText(this, "微信登陆成功", Toast.LENGTH_SHORT).show();
-						// The login page signs the WeChat user in with the account server.
-						HashMap<String, Object> params = new HashMap<String, Object>();
-						params.put("WeixinLoginInfo", weixinLoginInfo);
-						PageManager.getInstance().sendMessage("LoginPage", params);
-					}
-					
+					Toast.makeText(this, "微信登陆成功", Toast.LENGTH_SHORT).show();
+					// The login page signs the WeChat user in with the account server.
+					HashMap<String, Object> params = new HashMap<String, Object>();
+					params.put("WeixinLoginInfo", weixinLoginInfo);
+					PageManager.getInstance().sendMessage("LoginPage", params);
 				}
 			}
 		}

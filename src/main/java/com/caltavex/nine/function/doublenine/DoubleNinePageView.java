@@ -200,18 +200,18 @@ public class DoubleNinePageView extends TTSRelativeLayout implements TopMenuBar.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) 
+	public void onPageScrollStateChanged(int state) 
 	{}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) 
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 	{}
 	
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		if(mTopMenuBar != null)
-			mTopMenuBar.setCurrentItem(arg0);
+			mTopMenuBar.setCurrentItem(position);
 
 		// Debounce: quick successive swipes cancel the pending run, so only the page still
 		// selected after 300 ms is displayed.

@@ -131,10 +131,10 @@ public class DoubleNineViewPagerAdapter extends TTSViewPagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// Identity works because instantiateItem returns the view itself as the key object.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override

@@ -106,8 +106,7 @@ public class MView extends TTSRelativeLayout implements NavigationBar.OnBackClic
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning false lets the WebView load every link itself, so navigation stays inside
             // this view.
-            boolean result = false;
-            return result;
+            return false;
         }
         
         @Override

@@ -133,11 +133,11 @@ public class ZhekouPageView extends TTSRelativeLayout implements TopMenuBar.List
 
     /* override from OnPageChangeListener */
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

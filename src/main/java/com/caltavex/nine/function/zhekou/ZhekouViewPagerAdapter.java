@@ -54,8 +54,8 @@ public class ZhekouViewPagerAdapter extends TTSViewPagerAdapter {
         if(index < mViewList.size()){
             Object obj = mViewList.get(index);
             if(obj instanceof ZhekouListView){
-                ZhekouListView place = (ZhekouListView) obj;
-                place.scrollToTop();
+                ZhekouListView listView = (ZhekouListView) obj;
+                listView.scrollToTop();
             }
         }
     }

@@ -23,10 +23,10 @@ public class ZhuantiPage extends Page {
         setContentView(mView);
 
         Intent it = getIntent();
-        String sb = it.getExtras().getString("BannerInfo");
+        String bannerJson = it.getExtras().getString("BannerInfo");
         // Without the extra, no topic id is set, and the list requests topic 0.
-        if (sb != null) {
-            BannerInfo b = BannerInfo.createFromJsonString(sb);
+        if (bannerJson != null) {
+            BannerInfo b = BannerInfo.createFromJsonString(bannerJson);
             mView.setInfo(b);
         }
     }

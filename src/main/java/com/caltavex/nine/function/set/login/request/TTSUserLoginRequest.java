@@ -1,6 +1,7 @@
 package com.caltavex.nine.function.set.login.request;
 
 import com.caltavex.nine.function.set.login.info.TTSUserInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -21,7 +22,7 @@ public class TTSUserLoginRequest extends NetworkRequest {
         super();
         setUrl("https://uc.loginhost.example/ajax/login");
         setUserCookie(true);
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

@@ -1,6 +1,7 @@
 package com.caltavex.nine.function.set.login.request;
 
 import com.caltavex.nine.function.set.login.info.ThirdLoginInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -21,7 +22,7 @@ public class ThirdLoginRequest extends NetworkRequest {
     public ThirdLoginRequest(NetworkListener listener) {
         super();
         setUserCookie(true);
-        setRequestType(5);
+        setRequestType(NetworkConfig.HTTPS_GET);
         setListener(listener);
     }
     public void appendUrl(String thirdName){

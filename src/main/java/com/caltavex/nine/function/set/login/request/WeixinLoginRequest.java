@@ -1,6 +1,7 @@
 package com.caltavex.nine.function.set.login.request;
 
 import com.caltavex.nine.function.set.login.info.WeixinLoginInfo;
+import com.caltavex.nine.support.network.NetworkConfig;
 import com.caltavex.nine.support.network.NetworkListener;
 import com.caltavex.nine.support.network.NetworkRequest;
 
@@ -19,7 +20,7 @@ public class WeixinLoginRequest extends NetworkRequest{
         super();
         setUrl("https://api.weixin.qq.com/sns/oauth2/access_token");
         setUserCookie(true);
-        setRequestType(5);
+        setRequestType(NetworkConfig.HTTPS_GET);
         setListener(listener);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -61,7 +62,7 @@ public class MyHeadView extends TTSRelativeLayout implements View.OnClickListene
 		layoutParams.rightMargin = PxTools.px(20);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		mNameTV.setLayoutParams(layoutParams);
-		mNameTV.setTextSize(0, PxTools.px(30));
+		mNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(30));
 		mNameTV.setIncludeFontPadding(false);
 		mNameTV.setTextColor(Color.parseColor("#ffffff"));
 		mNameTV.setSingleLine(true);

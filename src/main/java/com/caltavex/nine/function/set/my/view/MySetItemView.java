@@ -2,6 +2,7 @@ package com.caltavex.nine.function.set.my.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class MySetItemView extends TTSRelativeLayout{
 		layoutParams.rightMargin = PxTools.px(66);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		mTV.setLayoutParams(layoutParams);
-		mTV.setTextSize(0, PxTools.px(30));
+		mTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(30));
 		mTV.setIncludeFontPadding(false);
 		mTV.setTextColor(Color.parseColor("#333333"));
 		mTV.setSingleLine(true);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,7 @@ public class AuthCodeView extends TTSRelativeLayout implements View.OnClickListe
 		mEditTV.setBackgroundColor(Color.TRANSPARENT);
 		mEditTV.setHintTextColor(Color.parseColor("#999999"));
 		mEditTV.setTextColor(Color.parseColor("#333333"));
-		mEditTV.setTextSize(0, PxTools.px(30));
+		mEditTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(30));
 		mEditTV.setIncludeFontPadding(false);
 		mEditTV.setSingleLine(true);
 		mEditTV.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -74,7 +75,7 @@ public class AuthCodeView extends TTSRelativeLayout implements View.OnClickListe
 		mNewAuthCodeBtn.setLayoutParams(params);
 		mNewAuthCodeBtn.setId(++mViewID);
 		mNewAuthCodeBtn.setLayoutParams(params);
-		mNewAuthCodeBtn.setTextSize(0, PxTools.px(28));
+		mNewAuthCodeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(28));
 		mNewAuthCodeBtn.setIncludeFontPadding(false);
 		mNewAuthCodeBtn.setTextColor(Color.WHITE);
 		mNewAuthCodeBtn.setSingleLine(true);
@@ -132,11 +133,11 @@ public class AuthCodeView extends TTSRelativeLayout implements View.OnClickListe
 				seconds = seconds - 1;
 				if (seconds >= 0)
 				{
-					mHandleer.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(1);
 				}
 				else
 				{
-					mHandleer.sendEmptyMessage(0);
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		};
@@ -147,7 +148,7 @@ public class AuthCodeView extends TTSRelativeLayout implements View.OnClickListe
 	 * Created with no looper, so it runs on the thread that constructs the view.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler mHandleer = new Handler()
+	private Handler mHandler = new Handler()
 	{
 		@Override
 		public void dispatchMessage(Message msg)

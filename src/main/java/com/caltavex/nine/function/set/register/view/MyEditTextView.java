@@ -3,6 +3,7 @@ package com.caltavex.nine.function.set.register.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +33,7 @@ public class MyEditTextView extends RelativeLayout
 		mEditView.setBackgroundColor(Color.TRANSPARENT);
 		mEditView.setHintTextColor(Color.parseColor("#999999"));
 		mEditView.setTextColor(Color.parseColor("#333333"));
-		mEditView.setTextSize(0, PxTools.px(30));
+		mEditView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(30));
 		mEditView.setIncludeFontPadding(false);
 		mEditView.setSingleLine(true);
 		mEditView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
