@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public final class WeiboShareSDK {
     private static final int SUPPORTED_API = 10351;
@@ -36,11 +38,17 @@ public final class WeiboShareSDK {
             public boolean sendRequest(Activity activity, BaseRequest request) {
                 TextObject text = null;
                 ImageObject image = null;
-                if (request instanceof SendMultiMessageToWeiboRequest && ((SendMultiMessageToWeiboRequest) request).multiMessage != null) {
-                    text = ((SendMultiMessageToWeiboRequest) request).multiMessage.textObject;
-                    image = ((SendMultiMessageToWeiboRequest) request).multiMessage.imageObject;
-                } else if (request instanceof SendMessageToWeiboRequest && ((SendMessageToWeiboRequest) request).message != null) {
-                    text = ((SendMessageToWeiboRequest) request).message.mediaObject;
+                if (request instanceof SendMultiMessageToWeiboRequest) {
+                    WeiboMultiMessage message = ((SendMultiMessageToWeiboRequest) request).multiMessage;
+                    if (message != null) {
+                        text = message.textObject;
+                        image = message.imageObject;
+                    }
+                } else if (request instanceof SendMessageToWeiboRequest) {
+                    WeiboMessage message = ((SendMessageToWeiboRequest) request).message;
+                    if (message != null) {
+                        text = message.mediaObject;
+                    }
                 }
                 if (text == null) {
                     return false;

@@ -25,7 +25,6 @@ import com.caltavex.nine.widget.common.TTSButton;
 import com.caltavex.nine.widget.common.TTSRelativeLayout;
 import com.caltavex.nine.widget.navigation.NavigationBar;
 
-
 /**
  * Final registration step: auth code row, divider, nickname, password and confirm inputs, then a
  * finish button, stacked by BELOW rules.
